@@ -108,7 +108,7 @@ public class GameConfig {
         this.playerNames[0] = prefs.getString("jugador_0", jugadoresIni[0]);
         this.playerNames[1] = prefs.getString("jugador_1", jugadoresIni[1]);
         this.playerNames[2] = prefs.getString("jugador_2", jugadoresIni[2]);
-        this.playerNames[3] = prefs.getString("jugador_3", jugadoresIni[2]);
+        this.playerNames[3] = prefs.getString("jugador_3", jugadoresIni[3]);
         // Lower-casing with Locale.US keeps the nivel_ resource names below independent of the
         // device locale.
         for (int i = 0; i < 4; i = i + 1) {

@@ -24,10 +24,9 @@ import events.StarterDrawEvent;
 import events.TilePlayedEvent;
 
 import model.GameEventListener;
-import model.Participant;
 import model.Team;
-import tiles.DominoTile;
-import tiles.Hand;
+import modelo.DominoTile;
+import juego.Mano;
 import ixrabex.domino.jugadores.Jugador;
 
 /**
@@ -198,7 +197,7 @@ public class GameController implements RoundListener, GameEventListener {
     }
 
     @Override
-    public void onRequest(Participant solicita) {
+    public void onRequest(Jugador solicita) {
         try {
             this.eventQueue.put(new RequestEvent(solicita));
         } catch (InterruptedException ex) {
@@ -207,7 +206,7 @@ public class GameController implements RoundListener, GameEventListener {
     }
 
     @Override
-    public void onAccept(Participant acepta, int jugador) {
+    public void onAccept(Jugador acepta, int jugador) {
         try {
             this.eventQueue.put(new AcceptEvent(acepta, jugador));
         } catch (InterruptedException ex) {
@@ -234,7 +233,7 @@ public class GameController implements RoundListener, GameEventListener {
     }
 
     @Override
-    public void onRoundEnded(List[] fichas, int puntos, int ganadores, Jugador bloqueadoConTodas, boolean tranque, Hand mano) {
+    public void onRoundEnded(List[] fichas, int puntos, int ganadores, Jugador bloqueadoConTodas, boolean tranque, Mano mano) {
         try {
             if (ganadores != -1) {
                 this.teamScores[ganadores] += puntos;
@@ -258,7 +257,7 @@ public class GameController implements RoundListener, GameEventListener {
     }
 
     @Override
-    public void onCustody(Participant mano, List fichasCustodia) {
+    public void onCustody(Jugador mano, List fichasCustodia) {
         try {
             this.eventQueue.put(new CustodyEvent(mano, fichasCustodia));
         } catch (InterruptedException ex) {

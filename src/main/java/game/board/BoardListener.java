@@ -1,6 +1,6 @@
 package game.board;
 
-import u4.DominoTile;
+import modelo.DominoTile;
 
 import java.util.List;
 

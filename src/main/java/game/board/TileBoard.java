@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import ixrabex.domino.R;
 
-import u4.DominoTile;
+import modelo.DominoTile;
 
 import java.util.ArrayList;
 import java.util.HashMap;

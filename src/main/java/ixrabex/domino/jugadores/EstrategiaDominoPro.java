@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import tablero.DominoTile;
+import modelo.DominoTile;
 import tablero.Extremo;
-import tablero.Mesa;
+import modelo.Tablero;
 
 import juego.Estrategia;
 import juego.Jugada;
@@ -69,7 +69,7 @@ public class EstrategiaDominoPro extends Estrategia
 	}
 
 	@Override
-	public Jugada elegirJugada(Mano juego, List jugadas, Mesa mesa, Map fichasJugadores, List jugadores, Jugador jugadorActual)
+	public Jugada elegirJugada(Mano juego, List jugadas, Tablero mesa, Map fichasJugadores, List jugadores, Jugador jugadorActual)
 	{
 		Jugada jugadaFinal;
 		if (jugadas.size() == 1)
@@ -228,7 +228,7 @@ public class EstrategiaDominoPro extends Estrategia
 	/**
 	 * Seat 1 has no case, so every play stays at 0 and the pick is random.
 	 */
-	private int[] puntuarInicio(final Mano juego, final List list, final Mesa mesa, final List list2, final Jugador jugador)
+	private int[] puntuarInicio(final Mano juego, final List list, final Tablero mesa, final List list2, final Jugador jugador)
 	{
 		final int[] array = new int[list.size()];
 		// Only mesa.getJugada(1) is checked; its first value serves as valorSalida.
@@ -392,7 +392,7 @@ public class EstrategiaDominoPro extends Estrategia
 	 * and skip the shared tail. Seats 1 and 2 fall through to it, and any other seat keeps only
 	 * the first checks.
 	 */
-	private int[] puntuarJugadas(final Mano juego, final List list, final Mesa mesa, final List list2, final Jugador jugador)
+	private int[] puntuarJugadas(final Mano juego, final List list, final Tablero mesa, final List list2, final Jugador jugador)
 	{
 		final int[] array = new int[list.size()];
 		for (final Jugada jugada : (List<Jugada>) list)
@@ -914,7 +914,7 @@ public class EstrategiaDominoPro extends Estrategia
 	 * are subtracted. One is added back when both values are held and the tile joining them is
 	 * still out. Zero left means true.
 	 */
-	private boolean esJugadaFinal(final Jugador jugador, final List list, final Mesa mesa)
+	private boolean esJugadaFinal(final Jugador jugador, final List list, final Tablero mesa)
 	{
 		final int valorUno = mesa.getValorExtremo(true);
 		final int restantesUno = (int)this.restantes.get(valorUno);
@@ -961,7 +961,7 @@ public class EstrategiaDominoPro extends Estrategia
 	 * highest remaining ones. reserva halves are set aside for the free end, and the rest count
 	 * for the opponents. Returns true when our points plus the partner's stay below theirs.
 	 */
-	private boolean puedeGanarMano(final Jugada jugada, final Mano juego, final Mesa mesa, final List list, final Jugador jugador)
+	private boolean puedeGanarMano(final Jugada jugada, final Mano juego, final Tablero mesa, final List list, final Jugador jugador)
 	{
 		int puntos = juego.getPuntos() - jugada.getFicha().getPuntos();
 		int fichasCompanero = jugador.getCompanero().getMano().getFichas().size() * 2;
@@ -1097,7 +1097,7 @@ public class EstrategiaDominoPro extends Estrategia
 	 * A player whose play had this value as getExtremoUno or getExtremoDos is dropped, unless that
 	 * play was a double of equal or higher value.
 	 */
-	private void calcularPosibles(final int valor, final Mesa mesa, final List list, final Jugador jugador)
+	private void calcularPosibles(final int valor, final Tablero mesa, final List list, final Jugador jugador)
 	{
 		// Jugadores que todavía pueden tener fichas del valor
 		final ArrayList<Jugador> posibles = new ArrayList<Jugador>();
@@ -1137,7 +1137,7 @@ public class EstrategiaDominoPro extends Estrategia
 	 * tiles come first, then deductions, then strength from ventaja, then strength from counts
 	 * (which overrides it). Dead values are unmarked last.
 	 */
-	private void inicializarAnalisis(final Mesa mesa, final Map map, final List list, Jugador jugador)
+	private void inicializarAnalisis(final Tablero mesa, final Map map, final List list, Jugador jugador)
 	{
 		// Se toma como referencia al jugador con menos fichas
 		this.jugadorPropio = jugador;
@@ -1627,7 +1627,7 @@ public class EstrategiaDominoPro extends Estrategia
 	 * restantes is the number of the value's seven tiles not on the table, counting the tile about
 	 * to be played. noCompatibles includes the value itself while its double is out.
 	 */
-	private void inicializarMesa(final Mesa mesa)
+	private void inicializarMesa(final Tablero mesa)
 	{
 		this.compatibles = new HashMap();
 		this.noCompatibles = new HashMap();

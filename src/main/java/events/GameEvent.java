@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Something GameController queued for the game screen, taken one at a time with pollEvent.
+ */
+public abstract class GameEvent {
+}
