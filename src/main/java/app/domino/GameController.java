@@ -28,12 +28,15 @@ import model.Team;
 import modelo.DominoTile;
 import juego.Mano;
 import ixrabex.domino.jugadores.Jugador;
+import rewards.RewardHandler;
+import rewards.RewardState;
 
 /**
  * Runs a four-seat, two-team game. Round callbacks become events on an unbounded queue, which the
  * UI drains with pollEvent. Every put retries the same call if interrupted.
  */
-public class GameController implements RoundListener, GameEventListener {
+public class GameController implements RoundListener, GameEventListener, RewardHandler {
+    private final RewardState rewardState = new RewardState();
     private List players;
     /**
      * Holds Team objects, one per team name, not per-player hands.
@@ -287,6 +290,11 @@ public class GameController implements RoundListener, GameEventListener {
      */
     public void setListener(Jugador sv) {
         this.startingPlayer = sv;
+    }
+
+    @Override
+    public RewardState rewardState() {
+        return this.rewardState;
     }
 
     public int indexOfPlayer(Jugador player) {

@@ -548,7 +548,7 @@ public class TileBoard {
      * Clears the dimming from highlightPlayable and restores each stored colour; -1 or no entry
      * means none.
      */
-    void resetColors() {
+    public void resetColors() {
         Iterator<TileView> it = tiles.iterator();
         while (it.hasNext()) {
             TileView tile = it.next();
@@ -624,7 +624,7 @@ public class TileBoard {
      * When both match, the end nearer to pos wins, and distances are truncated to int, with a tie
      * going right.
      */
-    int chooseEnd(DominoTile ficha, int[] pos) {
+    public int chooseEnd(DominoTile ficha, int[] pos) {
         if (tiles.isEmpty()) {
             return 0;
         }
@@ -710,7 +710,7 @@ public class TileBoard {
      * Dims every tile except the playable end tiles. If neither end matches, colours are left as
      * they are. With one tile, index 0 is also the last.
      */
-    void highlightPlayable(DominoTile ficha) {
+    public void highlightPlayable(DominoTile ficha) {
         boolean leftPlayable = canPlayOn(ficha, true);
         boolean rightPlayable = canPlayOn(ficha, false);
         if (!leftPlayable && !rightPlayable) return;

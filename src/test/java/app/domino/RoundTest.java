@@ -43,14 +43,15 @@ public class RoundTest implements RoundListener {
 
     /**
      * Checks every event of a game against the hands dealt and the board (turn order, plays that
-     * fit their end, passes only without a fitting tile, points by the rule, scores adding up, the
-     * winner at the target) and returns per round {round, dealer, opener, winner}.
+     * fit their end, passes only without a fitting tile, blocked after four passes in a row, points
+     * by the rule, scores adding up, the winner at the target); returns per round {round, dealer,
+     * opener, winner}.
      */
     private static List<int[]> check(List<GameEvent> ev, int rules, int target, int[] scores) {
         assertTrue(ev.get(0) instanceof GameStartedEvent);
         List<int[]> rounds = new ArrayList<>();
         List[] hands = null;
-        int e1 = -1, e2 = -1, turn = -1;
+        int e1 = -1, e2 = -1, turn = -1, run = 0;
         int[] r = null;
         for (GameEvent e : ev) {
             if (e instanceof HandsDealtEvent) {
@@ -66,6 +67,7 @@ public class RoundTest implements RoundListener {
                 assertTrue(rounds.isEmpty() || h.round == r[0] + 1);
                 rounds.add(r = new int[]{h.round, h.dealer, -1, -1});
                 e1 = e2 = turn = -1;
+                run = 0;
             } else if (e instanceof TilePlayedEvent) {
                 TilePlayedEvent t = (TilePlayedEvent) e;
                 if (turn == -1) r[2] = t.seat; else assertEquals(turn, t.seat);
@@ -80,15 +82,18 @@ public class RoundTest implements RoundListener {
                     if (t.endOne) e1 = open; else e2 = open;
                 }
                 turn = (t.seat + 1) % 4;
+                run = 0;
             } else if (e instanceof PassEvent) {
                 PassEvent p = (PassEvent) e;
                 assertEquals(turn, p.seat);
+                assertEquals(++run == 3, p.thirdPass);
                 for (Object f : hands[p.seat]) assertFalse(((DominoTile) f).contiene(e1) || ((DominoTile) f).contiene(e2));
                 turn = (p.seat + 1) % 4;
             } else if (e instanceof HandsRevealedEvent) {
                 r[3] = ((HandsRevealedEvent) e).winner;
             } else if (e instanceof RoundEndedEvent) {
                 RoundEndedEvent end = (RoundEndedEvent) e;
+                assertEquals(run == 4, end.blocked);
                 int[] pips = new int[2];
                 for (int i = 0; i < 4; i++) {
                     assertEquals(hands[i], end.hands[i]);
