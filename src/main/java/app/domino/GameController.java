@@ -255,6 +255,10 @@ public class GameController implements RoundListener, GameEventListener, RewardH
                 this.startRound(false, this.exitNormally);
             }
         } catch (InterruptedException ex) {
+            // The retry adds the round's points again.
+            if (ganadores != -1) {
+                this.teamScores[ganadores] -= puntos;
+            }
             this.onRoundEnded(fichas, puntos, ganadores, bloqueadoConTodas, tranque, mano);
         }
     }

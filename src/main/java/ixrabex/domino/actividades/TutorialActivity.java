@@ -143,6 +143,8 @@ public class TutorialActivity extends Activity {
         texts = new String[5];
         texts[0] = getResources().getString(R.string.texto_tutorial_0);
         texts[1] = getResources().getString(R.string.texto_tutorial_1);
+        texts[2] = getResources().getString(R.string.texto_tutorial_2);
+        texts[3] = getResources().getString(R.string.texto_tutorial_3);
         texts[4] = getResources().getString(R.string.texto_tutorial_4);
 
         images = new int[5];

@@ -595,7 +595,7 @@ public class EstrategiaDominoPro extends Estrategia
 							{
 								for (final int fuerte : (List<Integer>) this.fuertes)
 								{
-									if (((List) this.noCompatibles.get(fuerte)).contains(valorNuevo) && fuerte != valorCubierto && (int) ((Map) this.conocidosPorJugador.get(jugador.getCompanero())).get(valorNuevo) > 0)
+									if (((List) this.noCompatibles.get(fuerte)).contains(valorNuevo) && fuerte != valorCubierto && (int) ((Map) this.conocidosPorJugador.get(jugador.getCompanero())).get(fuerte) > 0)
 									{
 										++array[indice];
 										if (valorNuevo < 4 || !this.noDobles.contains(valorNuevo))
@@ -1105,7 +1105,7 @@ public class EstrategiaDominoPro extends Estrategia
 		posibles.remove(jugador);
 		for (final Jugador otro : (Set<Jugador>) this.sinValorPorJugador.keySet())
 		{
-			if (((List) this.sinValorPorJugador.get(otro)).contains(valor))
+			if ((int) ((Map) this.conocidosPorJugador.get(otro)).get(valor) == 0)
 			{
 				posibles.remove(otro);
 			}

@@ -43,6 +43,8 @@ public class TutorialActivityTest {
 
         activity.findViewById(R.id.boton_izquierda).performClick();
         assertEquals(activity.getString(R.string.titulo_tutorial_3), title.getText().toString());
+        TextView text = activity.findViewById(R.id.texto_tutorial);
+        assertEquals(activity.getString(R.string.texto_tutorial_3), text.getText().toString());
         assertTrue(activity.findViewById(R.id.boton_derecha).isEnabled());
         activity.findViewById(R.id.boton_derecha).performClick();
         assertEquals(1, completions());
