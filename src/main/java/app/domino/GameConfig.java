@@ -13,12 +13,9 @@ import java.util.Locale;
  * constructor loads saved preferences and replaces the shared instance.
  */
 public class GameConfig {
-    /**
-     * Left at Java's default of 0. All three rule values are mutable statics.
-     */
-    public static int RULES_DEFAULT;
-    public static int RULES_FIXED_ROUNDS = 1;
-    public static int RULES_RACE = 2;
+    public static final int RULES_DEFAULT = 0;
+    public static final int RULES_FIXED_ROUNDS = 1;
+    public static final int RULES_RACE = 2;
     private static GameConfig instance;
     private String[] playerNames = new String[]{"ana", "pepe", "lola", "tomas"};
     private final String[] teamNames = new String[]{"Buenos", "Malos"};
@@ -27,7 +24,7 @@ public class GameConfig {
     private int strategyLevelSum = 3;
     private int targetPoints = 100;
     private boolean startWithSixDouble = false;
-    private int scoringRules = 0;
+    private int scoringRules = RULES_DEFAULT;
     private boolean normalExit = true;
     private int speed = 80;
     private boolean soundEnabled = true;
@@ -102,7 +99,7 @@ public class GameConfig {
 
     public GameConfig(Context context) {
         Resources res = context.getResources();
-        SharedPreferences prefs = context.getSharedPreferences("DominoConfigFILE", 0);
+        SharedPreferences prefs = context.getSharedPreferences("DominoConfigFILE", Context.MODE_PRIVATE);
         this.targetPoints = prefs.getInt("puntos", 100);
         String[] jugadoresIni = res.getStringArray(R.array.jugadores_ini);
         this.playerNames[0] = prefs.getString("jugador_0", jugadoresIni[0]);
@@ -111,7 +108,7 @@ public class GameConfig {
         this.playerNames[3] = prefs.getString("jugador_3", jugadoresIni[3]);
         // Lower-casing with Locale.US keeps the nivel_ resource names below independent of the
         // device locale.
-        for (int i = 0; i < 4; i = i + 1) {
+        for (int i = 0; i < 4; i++) {
             String jug = this.playerNames[i];
             if (jug != null) {
                 this.playerNames[i] = jug.toLowerCase(Locale.US);
@@ -119,18 +116,17 @@ public class GameConfig {
         }
         this.strategyLevelSum = 0;
         // The partner's level (seat 2) counts inverted in the sum.
-        for (int j = 1; j < 4; j = j + 1) {
+        for (int j = 1; j < 4; j++) {
             String playerKey = "nivel_" + this.playerNames[j];
             // getIdentifier returns 0 when no such integer resource exists, and getInteger then
             // throws Resources.NotFoundException.
             int strategyResid = res.getIdentifier(playerKey, "integer", context.getPackageName());
             int nivel = res.getInteger(strategyResid);
             this.playerStrategies[j] = this.strategyClasses[nivel - 1];
-            int sumaLocal = this.strategyLevelSum;
             if (j == 2) {
                 nivel = 3 - nivel;
             }
-            this.strategyLevelSum = sumaLocal + nivel;
+            this.strategyLevelSum += nivel;
         }
         this.startWithSixDouble = prefs.getBoolean("inicio_seis_doble", false);
         this.scoringRules = prefs.getInt("reglas_puntuacion", RULES_DEFAULT);

@@ -37,14 +37,11 @@ import rewards.RewardState;
  */
 public class GameController implements RoundListener, GameEventListener, RewardHandler {
     private final RewardState rewardState = new RewardState();
-    private List players;
-    /**
-     * Holds Team objects, one per team name, not per-player hands.
-     */
-    private List hands;
-    private BlockingQueue eventQueue;
+    private List<Jugador> players;
+    private List<Team> teams;
+    private BlockingQueue<GameEvent> eventQueue;
     private Jugador currentPlayer;
-    private Jugador startingPlayer;
+    private Jugador followedPlayer;
     private int[] teamScores;
     private int roundNumber;
     /**
@@ -63,14 +60,14 @@ public class GameController implements RoundListener, GameEventListener, RewardH
         this.startWithSixDouble = startWithSixDouble;
         this.scoringRules = scoringRules;
         this.exitNormally = exitNormally;
-        this.players = new ArrayList();
-        this.eventQueue = new LinkedBlockingQueue();
+        this.players = new ArrayList<>();
+        this.eventQueue = new LinkedBlockingQueue<>();
     }
 
     // Player seated three places after the given one.
     private Jugador previousPlayer(Jugador p) {
         int myIndex = this.players.indexOf(p);
-        return (Jugador) this.players.get((myIndex + 3) % this.players.size());
+        return this.players.get((myIndex + 3) % this.players.size());
     }
 
     /**
@@ -79,39 +76,39 @@ public class GameController implements RoundListener, GameEventListener, RewardH
      * exactly four players.
      */
     private void createPlayers(String[] teamNames) {
-        this.hands = new ArrayList();
+        this.teams = new ArrayList<>();
         this.teamScores = new int[teamNames.length];
-        for (int i = 0; i < teamNames.length; i = i + 1) {
-            this.hands.add(new Team(teamNames[i]));
+        for (int i = 0; i < teamNames.length; i++) {
+            this.teams.add(new Team(teamNames[i]));
             this.teamScores[i] = 0;
         }
-        for (int j = 0; j < this.players.size(); j = j + 1) {
-            ((Team) this.hands.get(j % teamNames.length)).addPlayer((Jugador) this.players.get(j));
+        for (int j = 0; j < this.players.size(); j++) {
+            this.teams.get(j % teamNames.length).addPlayer(this.players.get(j));
         }
 
-        for (int k = 0; k < this.players.size(); k = k + 1) {
-            ((Jugador) this.players.get(k)).setCompanero((Jugador) this.players.get((k + this.teamSize) % 4));
+        for (int k = 0; k < this.players.size(); k++) {
+            this.players.get(k).setCompanero(this.players.get((k + this.teamSize) % 4));
         }
     }
 
-    private void queueRoundWon(int ganadores) {
+    private void queueGameWon(int ganadores) {
         try {
             this.eventQueue.put(new GameWonEvent(this.teamScores, ganadores));
         } catch (InterruptedException ex) {
-            this.queueRoundWon(ganadores);
+            this.queueGameWon(ganadores);
         }
     }
 
     /**
      * The round counter rises before the round is built. More than two rounds past lastRoundStart
-     * makes the round follow startingPlayer. For example, lastRoundStart 3 qualifies from round 6,
+     * makes the round follow followedPlayer. For example, lastRoundStart 3 qualifies from round 6,
      * and -1 qualifies from round 2.
      */
     private void startRound(boolean primera, boolean salidaLibre) {
-        this.roundNumber = this.roundNumber + 1;
-        Round ronda = new Round(this.players, this.currentPlayer, this.hands, this.scoringRules, primera, salidaLibre);
+        this.roundNumber++;
+        Round ronda = new Round(this.players, this.currentPlayer, this.teams, this.scoringRules, primera, salidaLibre);
         if (this.roundNumber - this.lastRoundStart > 2) {
-            ronda.setFollowedPlayer(this.startingPlayer);
+            ronda.setFollowedPlayer(this.followedPlayer);
         }
         ronda.setListener(this);
         ronda.start();
@@ -124,21 +121,21 @@ public class GameController implements RoundListener, GameEventListener, RewardH
      * picked a winner.
      */
     private void dealAndStart() {
-        List domino = new ArrayList();
-        for (int i = 0; i < 7; i = i + 1) {
-            for (int j = i; j < 7; j = j + 1) {
+        List<DominoTile> domino = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            for (int j = i; j < 7; j++) {
                 domino.add(new DominoTile(i, j));
             }
         }
         Collections.shuffle(domino);
         DominoTile[] fichas = new DominoTile[this.players.size()];
-        for (int k = 0; k < this.players.size(); k = k + 1) {
-            fichas[k] = (DominoTile) domino.remove(0);
+        for (int k = 0; k < this.players.size(); k++) {
+            fichas[k] = domino.remove(0);
         }
         boolean empate = false;
         DominoTile mayor = null;
         int winner = -1;
-        for (int l = 0; l < this.players.size(); l = l + 1) {
+        for (int l = 0; l < this.players.size(); l++) {
             if (mayor != null && fichas[l].getTotal() <= mayor.getTotal()) {
                 if (fichas[l].getTotal() == mayor.getTotal()) {
                     empate = true;
@@ -158,7 +155,7 @@ public class GameController implements RoundListener, GameEventListener, RewardH
             this.eventQueue.put(new StarterDrawEvent(this.players.indexOf(this.currentPlayer), fichas, winner, empate));
             // The round starts from the seat before the draw winner. resumeGame and the six-double
             // rule use the same one-seat-back offset.
-            this.currentPlayer = this.previousPlayer((Jugador) this.players.get(winner));
+            this.currentPlayer = this.previousPlayer(this.players.get(winner));
             this.startRound(false, this.exitNormally);
         } catch (InterruptedException ex) {
             this.dealAndStart();
@@ -191,8 +188,7 @@ public class GameController implements RoundListener, GameEventListener, RewardH
             // becomes currentPlayer, so jugador 2 gives seat 1. With exitNormally set,
             // onRoundEnded advances from this seat.
             if (this.startWithSixDouble && this.roundNumber == 1 && ficha.getFirst() == 6 && ficha.getSecond() == 6) {
-                int targetPlayerIndex = (jugador + 3) % 4;
-                this.currentPlayer = (Jugador) this.players.get(targetPlayerIndex);
+                this.currentPlayer = this.players.get((jugador + 3) % 4);
             }
         } catch (InterruptedException ex) {
             this.onTilePlayed(ficha, cabeza, posicion, jugador);
@@ -236,7 +232,7 @@ public class GameController implements RoundListener, GameEventListener, RewardH
     }
 
     @Override
-    public void onRoundEnded(List[] fichas, int puntos, int ganadores, Jugador bloqueadoConTodas, boolean tranque, Mano mano) {
+    public void onRoundEnded(List[] fichas, int puntos, int ganadores, Jugador ganador, boolean tranque, Mano mano) {
         try {
             if (ganadores != -1) {
                 this.teamScores[ganadores] += puntos;
@@ -245,12 +241,12 @@ public class GameController implements RoundListener, GameEventListener, RewardH
             boolean fin = ganadores != -1 && this.teamScores[ganadores] >= this.targetScore;
             this.eventQueue.put(new RoundEndedEvent(fichas, puntos, ganadores, Arrays.copyOf(this.teamScores, this.teamScores.length), tranque, fin, mano));
             if (fin) {
-                this.queueRoundWon(ganadores);
+                this.queueGameWon(ganadores);
             } else {
                 if (this.exitNormally) {
                     this.currentPlayer = this.getNextPlayer(this.currentPlayer);
                 } else {
-                    this.currentPlayer = this.previousPlayer(bloqueadoConTodas);
+                    this.currentPlayer = this.previousPlayer(ganador);
                 }
                 this.startRound(false, this.exitNormally);
             }
@@ -259,7 +255,7 @@ public class GameController implements RoundListener, GameEventListener, RewardH
             if (ganadores != -1) {
                 this.teamScores[ganadores] -= puntos;
             }
-            this.onRoundEnded(fichas, puntos, ganadores, bloqueadoConTodas, tranque, mano);
+            this.onRoundEnded(fichas, puntos, ganadores, ganador, tranque, mano);
         }
     }
 
@@ -273,11 +269,11 @@ public class GameController implements RoundListener, GameEventListener, RewardH
     }
 
     @Override
-    public void onCounts(int[] masDe) {
+    public void onCounts(int[] pips) {
         try {
-            this.eventQueue.put(new CountsEvent(masDe));
+            this.eventQueue.put(new CountsEvent(pips));
         } catch (InterruptedException ex) {
-            this.onCounts(masDe);
+            this.onCounts(pips);
         }
     }
 
@@ -292,8 +288,8 @@ public class GameController implements RoundListener, GameEventListener, RewardH
     /**
      * Sets the player that startRound passes to setFollowedPlayer.
      */
-    public void setListener(Jugador sv) {
-        this.startingPlayer = sv;
+    public void setFollowedPlayer(Jugador player) {
+        this.followedPlayer = player;
     }
 
     @Override
@@ -309,7 +305,7 @@ public class GameController implements RoundListener, GameEventListener, RewardH
      * Non-blocking: returns null when no event is queued.
      */
     public GameEvent pollEvent() {
-        return (GameEvent) this.eventQueue.poll();
+        return this.eventQueue.poll();
     }
 
     public void markRoundStart() {
@@ -322,18 +318,17 @@ public class GameController implements RoundListener, GameEventListener, RewardH
      */
     public void startGame(int puntos) {
         GameConfig cfg = GameConfig.getInstance();
-        int nStrategies = cfg.getPlayerCount();
-        if (this.players.size() != nStrategies) {
+        if (this.players.size() != cfg.getPlayerCount()) {
             return;
         }
         this.roundNumber = 0;
         this.createPlayers(cfg.getTeamNames());
         this.targetScore = puntos;
-        this.teamScores = new int[this.hands.size()];
+        this.teamScores = new int[this.teams.size()];
         int firstIndex = new Random().nextInt(this.players.size());
-        this.currentPlayer = (Jugador) this.players.get(firstIndex);
+        this.currentPlayer = this.players.get(firstIndex);
         try {
-            this.eventQueue.put(new GameStartedEvent(this.players, this.hands, this.targetScore));
+            this.eventQueue.put(new GameStartedEvent(this.players, this.teams, this.targetScore));
             if (this.startWithSixDouble) {
                 this.startRound(true, this.exitNormally);
             } else {
@@ -350,20 +345,18 @@ public class GameController implements RoundListener, GameEventListener, RewardH
      */
     public void resumeGame(int puntos, int quien, int[] scores, int ronda) {
         GameConfig cfg = GameConfig.getInstance();
-        int nStrategies = cfg.getPlayerCount();
-        if (this.players.size() != nStrategies) {
+        if (this.players.size() != cfg.getPlayerCount()) {
             return;
         }
         this.roundNumber = ronda;
         this.createPlayers(cfg.getTeamNames());
         this.targetScore = puntos;
-        this.teamScores = new int[this.hands.size()];
+        this.teamScores = new int[this.teams.size()];
         this.teamScores[0] = scores[0];
         this.teamScores[1] = scores[1];
-        int targetPlayerIndex = (quien + 3) % 4;
-        this.currentPlayer = (Jugador) this.players.get(targetPlayerIndex);
+        this.currentPlayer = this.players.get((quien + 3) % 4);
         try {
-            this.eventQueue.put(new GameStartedEvent(this.players, this.hands, this.targetScore));
+            this.eventQueue.put(new GameStartedEvent(this.players, this.teams, this.targetScore));
             // The first-round flag is set only for ronda 0 under the six-double rule.
             this.startRound(ronda == 0 && this.startWithSixDouble, this.exitNormally);
         } catch (InterruptedException ex) {
@@ -377,6 +370,6 @@ public class GameController implements RoundListener, GameEventListener, RewardH
      */
     public Jugador getNextPlayer(Jugador player) {
         int myIndex = this.players.indexOf(player);
-        return (Jugador) this.players.get((myIndex + 1) % this.players.size());
+        return this.players.get((myIndex + 1) % this.players.size());
     }
 }

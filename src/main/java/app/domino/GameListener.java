@@ -4,12 +4,12 @@ import ixrabex.domino.jugadores.Jugador;
 import juego.Jugada;
 
 /**
- * Receives game progress: moves, turn starts, deals, round ends and the overall winner.
+ * Receives game progress: moves, turn starts, deals, round ends and passes.
  */
 public interface GameListener {
     void onMoveMade(Jugada lastMove);
     void onTurnStarted(Jugador player);
-    void onRoundEnded(Jugador winner, boolean isRoundWin);
-    void onHandDealt(Jugador firstPlayer);
-    void onPlayerWon(Jugador winner);
+    void onRoundEnded(Jugador player, boolean tanteo);
+    void onHandDealt(Jugador player);
+    void onPass(Jugador player);
 }

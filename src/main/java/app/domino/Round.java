@@ -21,9 +21,9 @@ import modelo.Tablero;
  * when the last answer of the step before is in, on the thread of that answer.
  */
 public class Round implements GameListener {
-    private List players;
+    private List<Jugador> players;
     private Jugador dealer;
-    private List teams;
+    private List<Team> teams;
     private int scoringRules;
     private boolean primera;
     private Jugador followedPlayer;
@@ -32,7 +32,7 @@ public class Round implements GameListener {
     /**
      * For every player, the ids of the two-value tiles made of the open ends each time it passed.
      */
-    private Map pases;
+    private Map<Jugador, List<Integer>> pases;
     private Jugador turno;
     private int pasesSeguidos;
     private int listos;
@@ -41,7 +41,7 @@ public class Round implements GameListener {
     /**
      * salidaLibre is taken as GameController gives it; no rule reads it.
      */
-    public Round(List players, Jugador dealer, List teams, int scoringRules, boolean primera, boolean salidaLibre) {
+    public Round(List<Jugador> players, Jugador dealer, List<Team> teams, int scoringRules, boolean primera, boolean salidaLibre) {
         this.players = players;
         this.dealer = dealer;
         this.teams = teams;
@@ -64,44 +64,44 @@ public class Round implements GameListener {
      * Shuffles the 28 tiles, seven to each player, and asks every player to start the round.
      */
     public void start() {
-        List domino = new ArrayList();
-        for (int i = 0; i < 7; i = i + 1) {
-            for (int j = i; j < 7; j = j + 1) {
+        List<DominoTile> domino = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            for (int j = i; j < 7; j++) {
                 domino.add(new DominoTile(i, j));
             }
         }
         Collections.shuffle(domino);
         this.tablero = new Tablero();
-        this.pases = new HashMap();
-        for (int k = 0; k < this.players.size(); k = k + 1) {
+        this.pases = new HashMap<>();
+        for (int k = 0; k < this.players.size(); k++) {
             Mano mano = new Mano();
-            for (int l = 0; l < 7; l = l + 1) {
-                mano.agregar((DominoTile) domino.remove(0));
+            for (int l = 0; l < 7; l++) {
+                mano.agregar(domino.remove(0));
             }
-            ((Jugador) this.players.get(k)).setMano(mano);
-            this.pases.put(this.players.get(k), new ArrayList());
+            this.players.get(k).setMano(mano);
+            this.pases.put(this.players.get(k), new ArrayList<>());
         }
         this.listener.onHandsDealt(this.copiarManos());
-        for (int m = 0; m < this.players.size(); m = m + 1) {
-            ((Jugador) this.players.get(m)).iniciarRonda(this);
+        for (int m = 0; m < this.players.size(); m++) {
+            this.players.get(m).iniciarRonda(this);
         }
     }
 
     private List[] copiarManos() {
         List[] fichas = new List[this.players.size()];
-        for (int i = 0; i < fichas.length; i = i + 1) {
-            fichas[i] = new ArrayList(((Jugador) this.players.get(i)).getMano().fichas());
+        for (int i = 0; i < fichas.length; i++) {
+            fichas[i] = new ArrayList(this.players.get(i).getMano().fichas());
         }
         return fichas;
     }
 
     private Jugador siguiente(Jugador p) {
-        return (Jugador) this.players.get((this.players.indexOf(p) + 1) % this.players.size());
+        return this.players.get((this.players.indexOf(p) + 1) % this.players.size());
     }
 
     private int equipo(Jugador p) {
-        for (int i = 0; i < this.teams.size(); i = i + 1) {
-            if (((Team) this.teams.get(i)).getPlayers().contains(p)) {
+        for (int i = 0; i < this.teams.size(); i++) {
+            if (this.teams.get(i).getPlayers().contains(p)) {
                 return i;
             }
         }
@@ -112,11 +112,11 @@ public class Round implements GameListener {
      * A player is ready. The flag carries no rule here.
      */
     @Override
-    public void onRoundEnded(Jugador winner, boolean isRoundWin) {
-        this.listos = this.listos + 1;
+    public void onRoundEnded(Jugador player, boolean tanteo) {
+        this.listos++;
         if (this.listos == this.players.size()) {
-            for (int i = 0; i < this.players.size(); i = i + 1) {
-                Jugador p = (Jugador) this.players.get(i);
+            for (int i = 0; i < this.players.size(); i++) {
+                Jugador p = this.players.get(i);
                 p.elegirLado(this, p.puntos());
             }
         }
@@ -128,12 +128,12 @@ public class Round implements GameListener {
      * has the first turn.
      */
     @Override
-    public void onHandDealt(Jugador firstPlayer) {
-        this.repartidos = this.repartidos + 1;
+    public void onHandDealt(Jugador player) {
+        this.repartidos++;
         if (this.repartidos == this.players.size()) {
             if (this.primera) {
-                for (int i = 0; i < this.players.size(); i = i + 1) {
-                    Jugador p = (Jugador) this.players.get(i);
+                for (int i = 0; i < this.players.size(); i++) {
+                    Jugador p = this.players.get(i);
                     Iterator it = p.getMano().fichas().iterator();
                     while (it.hasNext()) {
                         DominoTile ficha = (DominoTile) it.next();
@@ -174,14 +174,14 @@ public class Round implements GameListener {
      * The player had no tile to play: a pass. The fourth pass in a row blocks the round.
      */
     @Override
-    public void onPlayerWon(Jugador winner) {
-        ((List) this.pases.get(winner)).add(Integer.valueOf(Tablero.idFicha(this.tablero.extremo(true), this.tablero.extremo(false))));
-        this.pasesSeguidos = this.pasesSeguidos + 1;
-        this.listener.onPass(this.players.indexOf(winner), this.pasesSeguidos == 3);
+    public void onPass(Jugador player) {
+        this.pases.get(player).add(Tablero.idFicha(this.tablero.extremo(true), this.tablero.extremo(false)));
+        this.pasesSeguidos++;
+        this.listener.onPass(this.players.indexOf(player), this.pasesSeguidos == 3);
         if (this.pasesSeguidos == 4) {
             this.terminar(true);
         } else {
-            this.onTurnStarted(this.siguiente(winner));
+            this.onTurnStarted(this.siguiente(player));
         }
     }
 
@@ -192,9 +192,9 @@ public class Round implements GameListener {
     private void terminar(boolean tranque) {
         int[] pips = new int[this.players.size()];
         int[] porEquipo = new int[this.teams.size()];
-        for (int i = 0; i < pips.length; i = i + 1) {
-            pips[i] = ((Jugador) this.players.get(i)).puntos();
-            porEquipo[this.equipo((Jugador) this.players.get(i))] += pips[i];
+        for (int i = 0; i < pips.length; i++) {
+            pips[i] = this.players.get(i).puntos();
+            porEquipo[this.equipo(this.players.get(i))] += pips[i];
         }
         Jugador ganador = this.turno;
         int ganadores = this.equipo(ganador);
@@ -202,8 +202,8 @@ public class Round implements GameListener {
             this.listener.onCounts(pips);
             ganadores = porEquipo[0] < porEquipo[1] ? 0 : (porEquipo[1] < porEquipo[0] ? 1 : -1);
             ganador = null;
-            for (int j = 0; j < pips.length; j = j + 1) {
-                Jugador p = (Jugador) this.players.get(j);
+            for (int j = 0; j < pips.length; j++) {
+                Jugador p = this.players.get(j);
                 if ((ganadores == -1 || this.equipo(p) == ganadores) && (ganador == null || pips[j] < ganador.puntos())) {
                     ganador = p;
                 }
@@ -211,8 +211,8 @@ public class Round implements GameListener {
         }
         int puntos = 0;
         if (ganadores != -1) {
-            for (int k = 0; k < pips.length; k = k + 1) {
-                if (this.scoringRules == GameConfig.RULES_DEFAULT || (this.scoringRules == GameConfig.RULES_RACE && this.equipo((Jugador) this.players.get(k)) != ganadores)) {
+            for (int k = 0; k < pips.length; k++) {
+                if (this.scoringRules == GameConfig.RULES_DEFAULT || (this.scoringRules == GameConfig.RULES_RACE && this.equipo(this.players.get(k)) != ganadores)) {
                     puntos += pips[k];
                 }
             }

@@ -14,8 +14,8 @@ public interface RoundListener {
     void onHandsDealt(List[] fichas);
     void onTilePlayed(DominoTile ficha, boolean cabeza, int posicion, int jugador);
     void onPass(int numero, boolean triplePase);
-    void onCounts(int[] masDe);
+    void onCounts(int[] pips);
     void onHandsRevealed(List[] fichas, Jugador p);
     void onScore(int ganadores, int puntos);
-    void onRoundEnded(List[] fichas, int puntos, int ganadores, Jugador bloqueadoConTodas, boolean tranque, Mano mano);
+    void onRoundEnded(List[] fichas, int puntos, int ganadores, Jugador ganador, boolean tranque, Mano mano);
 }

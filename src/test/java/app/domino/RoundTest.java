@@ -164,7 +164,7 @@ public class RoundTest implements RoundListener {
     public void fromTheThirdRoundAfterMarkTheRoundOpensAfterTheFollowedPlayer() throws Exception {
         GameController gc = controller(false, GameConfig.RULES_FIXED_ROUNDS, true);
         gc.markRoundStart();
-        gc.setListener(seats.get(2));
+        gc.setFollowedPlayer(seats.get(2));
         gc.startGame(100); // a team needs four rounds won
         List<int[]> rounds = check(drain(gc), GameConfig.RULES_FIXED_ROUNDS, 100, new int[2]);
         assertTrue(rounds.size() >= 4);
@@ -254,16 +254,16 @@ public class RoundTest implements RoundListener {
     @Override public void onHandsDealt(List[] fichas) { }
     @Override public void onTilePlayed(DominoTile ficha, boolean cabeza, int posicion, int jugador) { }
     @Override public void onPass(int numero, boolean triplePase) { passes++; assertEquals(passes == 3, triplePase); }
-    @Override public void onCounts(int[] masDe) { counts = masDe; }
+    @Override public void onCounts(int[] pips) { counts = pips; }
     @Override public void onHandsRevealed(List[] fichas, Jugador p) { revealed = p; }
     @Override public void onScore(int ganadores, int puntos) { team = ganadores; points = puntos; }
 
     @Override
-    public void onRoundEnded(List[] fichas, int puntos, int ganadores, Jugador bloqueadoConTodas, boolean tranque, Mano mano) {
+    public void onRoundEnded(List[] fichas, int puntos, int ganadores, Jugador ganador, boolean tranque, Mano mano) {
         assertEquals(team, ganadores);
         assertEquals(points, puntos);
-        assertSame(bloqueadoConTodas.getMano(), mano);
-        winner = bloqueadoConTodas;
+        assertSame(ganador.getMano(), mano);
+        winner = ganador;
         blocked = tranque;
     }
 }

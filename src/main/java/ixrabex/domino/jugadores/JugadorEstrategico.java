@@ -30,10 +30,9 @@ public class JugadorEstrategico extends Jugador{
 	 */
 	@Override
     public void jugarTurno(GameListener oyente, Tablero tablero, Map fichasPorJugador, List jugadores){
-		// An empty play list is reported with onPlayerWon rather than as a pass.
 		List jugadas = listarJugadas(tablero);
 		if(jugadas.isEmpty())
-			oyente.onPlayerWon(this);
+			oyente.onPass(this);
 		else{
 			Jugada jugada = estrategia.elegirJugada(mano,jugadas,tablero,fichasPorJugador,jugadores,this);
 			// The tile leaves the hand before the move is announced, so listeners see the updated

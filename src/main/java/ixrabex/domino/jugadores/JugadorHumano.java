@@ -99,7 +99,7 @@ public class JugadorHumano extends Jugador implements OyenteJugador{
 		
 		List jugadas = listarJugadas(tablero);
 		if(jugadas.isEmpty())
-				partida.onPlayerWon(this);
+				partida.onPass(this);
 		else
 			interfaz.pedirJugada(this,jugadas);
 	}

@@ -23,7 +23,7 @@ public class JugadoresTest {
 		public void onTurnStarted(Jugador p) { }
 		public void onRoundEnded(Jugador p, boolean b) { }
 		public void onHandDealt(Jugador p) { }
-		public void onPlayerWon(Jugador p) { paso = p; }
+		public void onPass(Jugador p) { paso = p; }
 	};
 
 	private static boolean encaja(Mano mano, Tablero t) {
