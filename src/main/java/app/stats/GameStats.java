@@ -54,47 +54,43 @@ public class GameStats {
 	 */
 	public List buildSummary(Context context) {
 		
-		long l;
-		long r;
-		
 		// Gives at most two decimals and drops trailing zeros, so 2 of 3 prints as 66.67 and 1 of
 		// 4 as 25.
 		NumberFormat formatter = new DecimalFormat("#.##");
 		
 		List result = new ArrayList();
 		
-		// This adds only the won counters, so the first line and its percentage report wins. The
-		// denominator below is wins plus losses plus abandoned.
-		long gamesPlayed = this.gamesWon1 + this.gamesWon2 + this.gamesWon3 + this.gamesWon4 + this.gamesWon5 + this.gamesWon6 + this.gamesWon7;
+		// The denominator below is wins plus losses plus abandoned.
+		long gamesWon = this.gamesWon1 + this.gamesWon2 + this.gamesWon3 + this.gamesWon4 + this.gamesWon5 + this.gamesWon6 + this.gamesWon7;
 		long gamesLost = this.gamesLost1 + this.gamesLost2 + this.gamesLost3 + this.gamesLost4 + this.gamesLost5 + this.gamesLost6 + this.gamesLost7;
 		long gamesAbandoned = this.gamesAbandoned1 + this.gamesAbandoned2 + this.gamesAbandoned3 + this.gamesAbandoned4 + this.gamesAbandoned5 + this.gamesAbandoned6 + this.gamesAbandoned7;
 		
 		// The guard matters because a 0.0 / 0 double division gives NaN rather than throwing.
 		// Without it the percentages would print as NaN.
-		if ((gamesPlayed + gamesLost + gamesAbandoned) > 0) {
-			result.add(context.getString(R.string.de_partidas_ganadas, gamesPlayed));
-			result.add(context.getString(R.string.de_partidas_ganadas_porc, formatter.format((double) gamesPlayed * 100 / (gamesPlayed + gamesLost + gamesAbandoned))));
+		if ((gamesWon + gamesLost + gamesAbandoned) > 0) {
+			result.add(context.getString(R.string.de_partidas_ganadas, gamesWon));
+			result.add(context.getString(R.string.de_partidas_ganadas_porc, formatter.format((double) gamesWon * 100 / (gamesWon + gamesLost + gamesAbandoned))));
 			result.add(context.getString(R.string.de_partidas_perdidas, gamesLost));
-			result.add(context.getString(R.string.de_partidas_perdidas_porc, formatter.format((double) gamesLost * 100 / (gamesPlayed + gamesLost + gamesAbandoned))));
+			result.add(context.getString(R.string.de_partidas_perdidas_porc, formatter.format((double) gamesLost * 100 / (gamesWon + gamesLost + gamesAbandoned))));
 			result.add(context.getString(R.string.de_partidas_abandonadas, gamesAbandoned));
-			result.add(context.getString(R.string.de_partidas_abandonadas_porc, formatter.format((double) gamesAbandoned * 100 / (gamesPlayed + gamesLost + gamesAbandoned))));
+			result.add(context.getString(R.string.de_partidas_abandonadas_porc, formatter.format((double) gamesAbandoned * 100 / (gamesWon + gamesLost + gamesAbandoned))));
 		}
 		
-		long roundsPlayed = this.roundsWonP1 + this.roundsWonP2 + this.roundsWonP3 + this.roundsWonP4;
+		long roundsWon = this.roundsWonP1 + this.roundsWonP2 + this.roundsWonP3 + this.roundsWonP4;
 		long roundsLost = this.roundsLostP1 + this.roundsLostP2 + this.roundsLostP3 + this.roundsLostP4;
 		long roundsTied = this.roundsTiedP1 + this.roundsTiedP2 + this.roundsTiedP3 + this.roundsTiedP4;
 		
-		if ((roundsPlayed + roundsLost + roundsTied) > 0) {
-			result.add(context.getString(R.string.de_rondas_ganadas, roundsPlayed));
-			result.add(context.getString(R.string.de_rondas_ganadas_porc, formatter.format((double) roundsPlayed * 100 / (roundsPlayed + roundsLost + roundsTied))));
+		if ((roundsWon + roundsLost + roundsTied) > 0) {
+			result.add(context.getString(R.string.de_rondas_ganadas, roundsWon));
+			result.add(context.getString(R.string.de_rondas_ganadas_porc, formatter.format((double) roundsWon * 100 / (roundsWon + roundsLost + roundsTied))));
 			result.add(context.getString(R.string.de_rondas_perdidas, roundsLost));
-			result.add(context.getString(R.string.de_rondas_perdidas_porc, formatter.format((double) roundsLost * 100 / (roundsPlayed + roundsLost + roundsTied))));
+			result.add(context.getString(R.string.de_rondas_perdidas_porc, formatter.format((double) roundsLost * 100 / (roundsWon + roundsLost + roundsTied))));
 			// With no ties a single "none" line replaces the count and percentage pair.
 			if (roundsTied == 0)
 				result.add(context.getString(R.string.de_rondas_empatadas_no));
 			else {
 				result.add(context.getString(R.string.de_rondas_empatadas, roundsTied));
-				result.add(context.getString(R.string.de_rondas_empatadas_porc, formatter.format((double) roundsTied * 100 / (roundsPlayed + roundsLost + roundsTied))));
+				result.add(context.getString(R.string.de_rondas_empatadas_porc, formatter.format((double) roundsTied * 100 / (roundsWon + roundsLost + roundsTied))));
 			}
 		}
 		
@@ -186,12 +182,12 @@ public class GameStats {
 		
 		// This is the average points per round won by our side. For example, 120 points over 8
 		// rounds prints 15.
-		l = this.pointsWonMe + this.pointsWonPartner + this.pointsWonClosing;
-		r = this.roundsWonMe + this.roundsWonPartner + this.closedWonMe;
+		long pointsSum = this.pointsWonMe + this.pointsWonPartner + this.pointsWonClosing;
+		long roundsSum = this.roundsWonMe + this.roundsWonPartner + this.closedWonMe;
 		// Each divisor below is checked first. A zero divisor would print Infinity or NaN instead
 		// of throwing.
-		if (r > 0) {
-			result.add(context.getString(R.string.de_puntos_ronda_ganamos, formatter.format((double) l / r)));
+		if (roundsSum > 0) {
+			result.add(context.getString(R.string.de_puntos_ronda_ganamos, formatter.format((double) pointsSum / roundsSum)));
 			if (this.roundsWonMe > 0)
 				result.add(context.getString(R.string.de_puntos_ronda_gano_yo, formatter.format((double) this.pointsWonMe / this.roundsWonMe)));
 			if (this.roundsWonPartner > 0)
@@ -202,11 +198,11 @@ public class GameStats {
 				result.add(context.getString(R.string.de_puntos_ronda_ganamos_com, formatter.format((double) this.pointsWonMe / this.roundsWonMe), formatter.format((double) this.pointsWonPartner / this.roundsWonPartner)));
 		}
 		
-		l = this.pointsLostMe + this.pointsLostPartner + this.pointsLostClosing;
+		pointsSum = this.pointsLostMe + this.pointsLostPartner + this.pointsLostClosing;
 		// Rounds lost are the rounds won by either opponent plus closed rounds lost.
-		r = this.roundsWonOthers1 + this.roundsWonOthers2 + this.closedLostMe;
-		if (r > 0) {
-			result.add(context.getString(R.string.de_puntos_ronda_perdemos, formatter.format((double) l / r)));
+		roundsSum = this.roundsWonOthers1 + this.roundsWonOthers2 + this.closedLostMe;
+		if (roundsSum > 0) {
+			result.add(context.getString(R.string.de_puntos_ronda_perdemos, formatter.format((double) pointsSum / roundsSum)));
 			if (this.closedLostMe > 0)
 				result.add(context.getString(R.string.de_puntos_ronda_cierre_perdido, formatter.format((double) this.pointsLostClosing / this.closedLostMe)));
 		}

@@ -130,8 +130,7 @@ public class ConfigActivity extends Activity {
      */
     private void updateDescription() {
 
-        TextView textViewObject;
-        textViewObject = findViewById(R.id.texto_dificultad);
+        TextView difficultyText = findViewById(R.id.texto_dificultad);
 
         String textoDificultad = getResources().getString(R.string.desc_dificultad);
         // The partner's level counts inverted (3 - level), so a lower partner level raises the
@@ -139,7 +138,7 @@ public class ConfigActivity extends Activity {
         // = 7.
         int valor = levelValues[1] + (3 - levelValues[2]) + levelValues[3];
 
-        textViewObject.setText(textoDificultad + valor + " x");
+        difficultyText.setText(textoDificultad + valor + " x");
 
     }
 
@@ -163,7 +162,7 @@ public class ConfigActivity extends Activity {
 
         }
 
-        // Reads levelValues, so this seat's level must be loaded before calling.
+        // Reads levelValues, so the levels of seats 1 to 3 must be loaded before calling.
         updateDescription();
 
     }
@@ -287,12 +286,12 @@ public class ConfigActivity extends Activity {
         // search starts after index 0.
         int i;
         boolean found;
-        int autoIndex = 0;
+        int currentIndex = 0;
 
         for (i = 0; i < playerOptions.length; i++) if (playerOptions[i].equals(playerNames[pIndex]))
-            autoIndex = i;
+            currentIndex = i;
 
-        i = autoIndex;
+        i = currentIndex;
 
         // Buscar el siguiente nombre que no use otro jugador
         do {
@@ -397,8 +396,6 @@ public class ConfigActivity extends Activity {
         for (i = 1; i < 4; i++)
             loadLevel(i);
 
-        // All four seats must be loaded before updateAvatar, which reads levelValues through
-        // updateDescription.
         for (i = 0; i < 4; i++)
             loadLevel(i);
 
@@ -416,8 +413,8 @@ public class ConfigActivity extends Activity {
 
                 private int position;
 
-                private View.OnClickListener init(int redPos) {
-                    position = redPos;
+                private View.OnClickListener init(int seat) {
+                    position = seat;
                     return this;
                 }
 
@@ -444,8 +441,7 @@ public class ConfigActivity extends Activity {
         updateStars();
 
         /* BOTON JUGAR */
-        ImageButton startButton;
-        startButton = findViewById(R.id.boton_jugar);
+        ImageButton startButton = findViewById(R.id.boton_jugar);
         startButton.setOnClickListener(this::startGame);
 
         /* PUNTOS */
@@ -550,8 +546,8 @@ public class ConfigActivity extends Activity {
         // The saved "rapidez" is max_rapidez minus progress, so it is inverted back here. For
         // example, max_rapidez 10 and saved 7 give progress 3. With nothing saved, the default is
         // rango_rapidez / 2 in the saved scale.
-        int rapideza = getResources().getInteger(R.integer.max_rapidez) - mSettings.getInt("rapidez", rapidezInicio);
-        speedSeekBar.setProgress(rapideza);
+        int progresoRapidez = getResources().getInteger(R.integer.max_rapidez) - mSettings.getInt("rapidez", rapidezInicio);
+        speedSeekBar.setProgress(progresoRapidez);
 
         points = mSettings.getInt("puntos", 100);
         // Runs after minPoints, maxPoints and both buttons are set up. A saved value, or the

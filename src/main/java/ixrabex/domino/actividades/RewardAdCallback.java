@@ -57,10 +57,7 @@ class RewardAdCallback extends FullScreenContentCallback {
             activity.refreshPlayer(i);
         }
 
-        // activity.game must implement RewardHandler, or this cast throws ClassCastException.
-        RewardHandler gameRewards = (RewardHandler) activity.game;
-
-        // Conseguido premio - mostrar mensaje.
+        // Conseguido premio
         if (activity.rewardEarned) {
 
             // Analytics
@@ -69,7 +66,7 @@ class RewardAdCallback extends FullScreenContentCallback {
             activity.analytics.logEvent("recompensa_conseguida", params);
 
             // The game resumes 18 animation delays later, for example 1800 ms for a 100 ms delay.
-            gameRewards.rewardState().onRewardEarned();
+            rewardHandler.rewardState().onRewardEarned();
 
             // Terminar despues de un tiempo
             activity.handler.postDelayed(this::finishRewardSuccess, activity.animationDelay * 18L);
@@ -81,7 +78,7 @@ class RewardAdCallback extends FullScreenContentCallback {
             params.putString("propuesta", "cambiar_fichas");
             activity.analytics.logEvent("recompensa_no_conseguida", params);
 
-            gameRewards.rewardState().onRewardFailed();
+            rewardHandler.rewardState().onRewardFailed();
 
             // Mostrar mensaje y terminar despues de un tiempo
             activity.handler.postDelayed(this::showRewardFailedMessage, activity.animationDelay);

@@ -52,8 +52,7 @@ public class TutorialActivity extends Activity {
                 // Limits the event to once per activity instance, so reopening the tutorial can
                 // log it again.
                 completionSent = true;
-                Bundle params = new Bundle();
-                analytics.logEvent("tutorial_complete", params);
+                analytics.logEvent("tutorial_complete", new Bundle());
             }
 
         } else {
@@ -65,8 +64,7 @@ public class TutorialActivity extends Activity {
         imageView.setImageResource(images[pageIndex]);
 
         // Volver arriba del todo
-        View scrollView;
-        scrollView = this.findViewById(R.id.scroll_tutorial);
+        View scrollView = findViewById(R.id.scroll_tutorial);
         // Each page starts at the top of the scroll view.
         scrollView.scrollTo(0, 0);
 
@@ -156,8 +154,7 @@ public class TutorialActivity extends Activity {
         images[4] = 0;
 
         /* BOTÓN CASA */
-        ImageButton homeButton;
-        homeButton = findViewById(R.id.boton_casa);
+        ImageButton homeButton = findViewById(R.id.boton_casa);
         homeButton.setOnClickListener(this::onHomeClick);
 
         /* BOTÓN ANTERIOR PÁGINA */
