@@ -5,7 +5,8 @@ import modelo.DominoTile;
 import java.util.List;
 
 /**
- * Callbacks for game events. getPosition and pickTile return values; the others only notify.
+ * Callbacks for game events. isTurnOver, getPosition and pickTile return values; the others only
+ * notify.
  */
 public interface BoardListener {
     

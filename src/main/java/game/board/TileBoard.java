@@ -36,7 +36,7 @@ public class TileBoard {
      */
     private char leftDirection = 'O', rightDirection = 'E';
     private boolean hasPendingEnd;
-    private char pendingSide;
+    private char pendingDirection;
     private boolean firstLeft, firstRight;
     private int pendingRotation;
 
@@ -95,15 +95,15 @@ public class TileBoard {
                 }
                 if (tilesScaled) {
                     // A double is not turned here. It is laid along the current heading, and the
-                    // new heading and end wait in pendingEnd until placeTile has placed it.
+                    // new heading and end wait in pendingDirection and pendingEnd until placeTile has placed it.
                     if (isDouble) {
                         hasPendingEnd = true;
                         if(isLeft) {
-                            pendingSide = 'N';
+                            pendingDirection = 'N';
                             pendingEnd[1] = end[1] - tileHeight / 2;
                         }
                         else {
-                            pendingSide = 'S';
+                            pendingDirection = 'S';
                             pendingEnd[1] = end[1] + tileHeight / 2;
                         }
                         pendingEnd[0] = end[0] + tileHeight / 4;
@@ -130,11 +130,11 @@ public class TileBoard {
                     if (isDouble) {
                         hasPendingEnd = true;
                         if(isLeft) {
-                            pendingSide = 'N';
+                            pendingDirection = 'N';
                             pendingEnd[1] = end[1] - tileHeight / 2;
                         }
                         else{
-                            pendingSide = 'S';
+                            pendingDirection = 'S';
                             pendingEnd[1] = end[1] + tileHeight / 2;
                         }
                         pendingEnd[0] = end[0] - tileHeight / 4;
@@ -164,15 +164,15 @@ public class TileBoard {
                             // The left branch turns east the first time it reaches the top and
                             // west on every later turn. This makes the chain snake back and forth.
                             if (firstLeft) {
-                                pendingSide = 'E';
+                                pendingDirection = 'E';
                                 firstLeft = false;
                             } else {
-                                pendingSide = 'O';
+                                pendingDirection = 'O';
                                 pendingEnd[0] -= tileHeight;
                             }
                         }
                         else {
-                            pendingSide = 'E';
+                            pendingDirection = 'E';
                         }
                         pendingEnd[0] += tileHeight / 2;
                         pendingEnd[1] -= tileHeight / 4;
@@ -204,16 +204,16 @@ public class TileBoard {
                         pendingEnd[0] = end[0];
                         pendingEnd[1] = end[1];
                         if(isLeft) {
-                            pendingSide = 'O';
+                            pendingDirection = 'O';
                         }
                         else {
                             // The right branch mirrors the left at the bottom: west on its first
                             // turn, east afterwards.
                             if (firstRight) {
-                                pendingSide = 'O';
+                                pendingDirection = 'O';
                                 firstRight = false;
                             } else {
-                                pendingSide = 'E';
+                                pendingDirection = 'E';
                                 pendingEnd[0] += tileHeight;
                             }
                         }
@@ -338,18 +338,17 @@ public class TileBoard {
         tilesScaled = true;
         int boardHeight = layout.getHeight();
         int boardWidth = layout.getWidth();
-        int marginH = boardWidth;
         
         // The width is divided by slotCount in integer arithmetic first. For example, width 1040,
         // slotCount 13 and tileHeight 100 give 80/100 = 0.8, so tiles become 80 tall.
-        float scale = (float) (marginH / slotCount) / tileHeight;
+        float scale = (float) (boardWidth / slotCount) / tileHeight;
         if(scale > 0.95f) {
             tileHeight = (int) (tileHeight * 0.95f);
             tileWidth = (int) (tileWidth * 0.95f);
             scale = 0.95f;
         }
         else {
-            tileHeight = marginH / slotCount;
+            tileHeight = boardWidth / slotCount;
             tileWidth = (int) (tileWidth * scale);
         }
 
@@ -384,15 +383,15 @@ public class TileBoard {
     /**
      * An empty board accepts any tile. Otherwise either half must equal that end's open value.
      */
-    private boolean canPlayOn(DominoTile tile, boolean isLeft) {
+    private boolean canPlayOn(DominoTile ficha, boolean isLeft) {
         if (tiles.isEmpty()) {
             return true;
         }
         if(isLeft) {
-            return leftValue == tile.getFirstValue() || leftValue == tile.getSecondValue();
+            return leftValue == ficha.getFirstValue() || leftValue == ficha.getSecondValue();
         }
         else {
-            return rightValue == tile.getFirstValue() || rightValue == tile.getSecondValue();
+            return rightValue == ficha.getFirstValue() || rightValue == ficha.getSecondValue();
         }
     }
 
@@ -488,13 +487,12 @@ public class TileBoard {
         // old heading.
         if (hasPendingEnd) {
             hasPendingEnd = false;
-            char side   = pendingSide;
             if (isLeft) {
-                leftDirection = side;
+                leftDirection = pendingDirection;
                 leftEndPos[0]  = pendingEnd[0];
                 leftEndPos[1]  = pendingEnd[1];
             } else {
-                rightDirection = side;
+                rightDirection = pendingDirection;
                 rightEndPos[0] = pendingEnd[0];
                 rightEndPos[1] = pendingEnd[1];
             }
@@ -503,16 +501,16 @@ public class TileBoard {
 
     /**
      * Moves the view to pos and turns it only if rotation differs from startRot. Scale is
-     * tileHeight/baseHeight, e.g. 80/100 gives 0.8. parallelOnly skips scaling, leaving the view's
+     * tileHeight/baseHeight, e.g. 80/100 gives 0.8. keepScale skips scaling, leaving the view's
      * current scale.
      */
-    public void animateTile(TileView tile, int[] pos, int startRot, int rotation, int duration, boolean parallelOnly) {
+    public void animateTile(TileView tile, int[] pos, int startRot, int rotation, int duration, boolean keepScale) {
         // Calculer l'échelle basée sur les dimensions réelles
         float scale = (float) tileHeight / baseHeight;
         // Stays false until the board has been rescaled.
         boolean needsScale = (tileHeight != baseHeight);
         
-        if(parallelOnly) {
+        if(keepScale) {
             needsScale = false;
         }
         
@@ -561,15 +559,15 @@ public class TileBoard {
     }
 
     /**
-     * Finds the placed view by identity of its DominoTile, not equality. Returns null when that
-     * tile is not on the board.
+     * Puts a copy of the placed view of this DominoTile (found by identity, not equality) over it,
+     * hides the original and returns the copy. Returns null when that tile is not on the board.
      */
     public TileView createTileView(DominoTile ficha, int[] targetPos, int targetRotation, int duration) {
-        Iterator<TileView> tit = tiles.iterator();
+        Iterator<TileView> it = tiles.iterator();
         TileView tvOld = null;
         
-        while (tit.hasNext()) {
-            TileView current = tit.next();
+        while (it.hasNext()) {
+            TileView current = it.next();
             if (current.getFicha() == ficha) {
                 tvOld = current;
                 break;
@@ -608,7 +606,7 @@ public class TileBoard {
 
             // Animer vers la nouvelle position
             if (oldRotation != null) {
-                // parallelOnly keeps the copy at base size. Without a stored rotation the copy is
+                // keepScale keeps the copy at base size. Without a stored rotation the copy is
                 // not moved.
                 animateTile(copy, targetPos, oldRotation, targetRotation, duration, true);
             }
@@ -672,8 +670,8 @@ public class TileBoard {
         return null;
     }
 
-    public void replaceTile(DominoTile ficha, boolean isLeft, TileView tvDragged, int orientation, int originalColor) {
-        int[] tilePos = new int[]{(int) tvDragged.getX(), (int) tvDragged.getY()};
+    public void replaceTile(DominoTile ficha, boolean isLeft, TileView tvSource, int orientation, int originalColor) {
+        int[] tilePos = new int[]{(int) tvSource.getX(), (int) tvSource.getY()};
         // lastPosition shares this array, so the offsets below apply to it too.
         lastPosition = tilePos;
         //rotation de départ de 90° sauf pour les orientations 0 et 2 (0°)
@@ -682,14 +680,14 @@ public class TileBoard {
         }
         else{
             pendingRotation = 90;
-            tilePos[0] += -3 * baseHeight / 4;
-            tilePos[1] += -baseHeight / 4;
+            tilePos[0] -= 3 * baseHeight / 4;
+            tilePos[1] -= baseHeight / 4;
         }
 
         TileView newView = new TileView(context);
         newView.setFicha(ficha);
-        newView.setX(tvDragged.getX());
-        newView.setY(tvDragged.getY());
+        newView.setX(tvSource.getX());
+        newView.setY(tvSource.getY());
         layout.addView(newView);
         // Stored so resetColors and createTileView can restore it; -1 means no colour.
         tileColors.put(newView, originalColor);
@@ -698,7 +696,7 @@ public class TileBoard {
             newView.setColorFilter(originalColor);
         }
 
-        layout.removeView(tvDragged);
+        layout.removeView(tvSource);
         newView.getLayoutParams().height = baseHeight;
         newView.getLayoutParams().width = baseHeight / 2;
         // Must equal pendingRotation, which placeTile passes as the animation's start angle.

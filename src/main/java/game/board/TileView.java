@@ -12,7 +12,7 @@ import modelo.DominoTile;
 
 /**
  * One tile on screen, upright: a plain face with its first value in the top half and its second
- * value in the bottom half, or a plain back. Colour filters tint the face image only.
+ * value in the bottom half, or a plain back. Colour filters tint the image, not the drawn values.
  */
 public class TileView extends ImageView {
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -57,7 +58,7 @@ public class DominoActivityTest {
     }
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("DominoConfigFILE", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("DominoConfigFILE", Context.MODE_PRIVATE);
     }
 
     private static DominoActivity start(boolean rewards, int points) {
