@@ -63,7 +63,6 @@ public class Jugada{
 
 	/** Indica si la jugada es la salida (abre el tablero y fija ambos extremos). */
 	public boolean esSalida(){ return extremoUno == -1; }
-	public boolean esDoble(){ return esSalida(); }
 
 	/** Fija la señal de la jugada. */
 	public void setLado(int lado){ senal = lado; }

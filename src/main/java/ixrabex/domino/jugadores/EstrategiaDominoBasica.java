@@ -143,7 +143,7 @@ public class EstrategiaDominoBasica extends Estrategia{
 	 * - No bloquearse por el extremo que queda.
 	 */
 	@Override
-	public Jugada elegirJugada(Mano mano, List jugadas, Tablero tablero, Map fichasPorJugador, List jugadores, Jugador este){
+	public Jugada elegirJugada(Mano mano, List jugadas, Tablero tablero, Map pasesPorJugador, List jugadores, Jugador este){
 		// A single legal play is returned at once with side 0, and no scoring is done.
 		if(jugadas.size() == 1){
 			Jugada unica = (Jugada)jugadas.get(0);

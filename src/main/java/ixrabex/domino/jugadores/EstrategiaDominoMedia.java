@@ -115,11 +115,11 @@ public class EstrategiaDominoMedia extends Estrategia {
 	/**
 	 * Obtiene la información del tablero que servirá para evaluar las jugadas.
 	 * @param tablero tablero de la escalera
-	 * @param fichasPorJugador fichas que le quedan a cada jugador
+	 * @param pasesPorJugador por jugador, los identificadores de los extremos abiertos en cada pase
 	 * @param jugadores jugadores de la partida
 	 * @param este jugador del cliente actual
 	 */
-	private void evaluarTablero(Tablero tablero, Map fichasPorJugador, List jugadores, Jugador este){
+	private void evaluarTablero(Tablero tablero, Map pasesPorJugador, List jugadores, Jugador este){
 		vecinosTablero = new HashMap();
 		noVecinosTablero = new HashMap();
 		cantidadNoVecinos = new HashMap();
@@ -164,8 +164,8 @@ public class EstrategiaDominoMedia extends Estrategia {
 	
 		// Evaluación de los extremos
 		puntuacion = new HashMap();
-        // libres[v] turns false once v has been an end of a double or has already scored as a left
-        // end.
+        // libres[v] turns false once v is a value of the opening tile or has already scored as a
+        // left end.
         boolean[] libres = new boolean[7];
 		for(int i = 0; i < 7; i++){
 			puntuacion.put(new Integer(i),new Integer(0));
@@ -177,10 +177,10 @@ public class EstrategiaDominoMedia extends Estrategia {
             Jugada jugada = (Jugada) obj;
 			// signo is +1 for plays by este or its partner and -1 for all others.
 			int signo = (jugada.jugador() == este || jugada.jugador() == este.getCompanero()) ? 1 : -1;
-			// A double adds 3*signo to each end, only once when both ends are equal. Otherwise
-			// extremoDer loses signo, and extremoIzq gains 3*signo the first time and 2*signo
-			// after that.
-			if(jugada.esDoble()){
+			// The opening adds 3*signo to each of its values, only once for a double. A later
+			// non-double: extremoDer loses signo, and extremoIzq gains 3*signo the first time and
+			// 2*signo after that. Later doubles add nothing.
+			if(jugada.esSalida()){
 				int pos = jugada.extremoIzq();
 				puntuacion.put(new Integer(pos),
 					new Integer(((Integer)puntuacion.get(new Integer(pos))).intValue()+signo*3));
@@ -205,10 +205,10 @@ public class EstrategiaDominoMedia extends Estrategia {
 			}
     }
 
-		// - Las fichas que tienen los demas jugadores (considerando las fichas ya jugadas)
-		Iterator it = fichasPorJugador.keySet().iterator();
+		// - Los pases de cada jugador (los extremos abiertos cuando pasó)
+		Iterator it = pasesPorJugador.keySet().iterator();
 		Jugador jugador;
-		List fichasJugador;
+		List pasesJugador;
 		Iterator it2;
 		int[] valores;
 		while(it.hasNext()){
@@ -218,11 +218,11 @@ public class EstrategiaDominoMedia extends Estrategia {
 			// weight is 6.
 			int signo = 5-ordenJugadores.indexOf(jugador);
 			if(jugador != este && jugador != este.getCompanero()) signo = -signo;
-			fichasJugador = (List)fichasPorJugador.get(jugador);
-			it2 = fichasJugador.iterator();
+			pasesJugador = (List)pasesPorJugador.get(jugador);
+			it2 = pasesJugador.iterator();
 			while(it2.hasNext()){
-				// Each entry is a tile index that valoresDeFicha turns into its two values. Both
-				// values get the weight, and a double gets it only once.
+				// Each entry is the id of the two open ends when that player passed, which
+				// valoresDeFicha turns into its two values. Both get the weight, equal ones only once.
 				valores = tablero.valoresDeFicha(((Integer)it2.next()).intValue());
 				puntuacion.put(new Integer(valores[0]),new Integer(((Integer)puntuacion.get(new Integer(valores[0]))).intValue()+signo));
 				if(valores[0] != valores[1])
@@ -285,7 +285,7 @@ public class EstrategiaDominoMedia extends Estrategia {
 	 * - Estimación de los puntos propios y del compañero.
 	 */
 	@Override
-	public Jugada elegirJugada(Mano mano, List jugadas, Tablero tablero, Map fichasPorJugador, List jugadores, Jugador este){
+	public Jugada elegirJugada(Mano mano, List jugadas, Tablero tablero, Map pasesPorJugador, List jugadores, Jugador este){
 		if(jugadas.size() == 1){
 			Jugada unica = (Jugada)jugadas.get(0);
 			unica.setLado(0);
@@ -298,7 +298,7 @@ public class EstrategiaDominoMedia extends Estrategia {
 		if(tablero.fichasJugadas() == 0)
 			puntuaciones = puntuarJugadas(jugadas);
 		else{
-			evaluarTablero(tablero,fichasPorJugador,jugadores,este);
+			evaluarTablero(tablero,pasesPorJugador,jugadores,este);
 		
 			DominoTile ficha;
 			Jugada actual;

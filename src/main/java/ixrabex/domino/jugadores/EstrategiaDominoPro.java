@@ -69,7 +69,7 @@ public class EstrategiaDominoPro extends Estrategia
 	}
 
 	@Override
-	public Jugada elegirJugada(Mano juego, List jugadas, Tablero mesa, Map fichasJugadores, List jugadores, Jugador jugadorActual)
+	public Jugada elegirJugada(Mano juego, List jugadas, Tablero mesa, Map pasesPorJugador, List jugadores, Jugador jugadorActual)
 	{
 		Jugada jugadaFinal;
 		if (jugadas.size() == 1)
@@ -81,50 +81,50 @@ public class EstrategiaDominoPro extends Estrategia
 		}
 
 		this.analizarPartida(juego);
-		int[] array;
+		int[] puntajes;
 		// On the opening only analizarPartida has run, so puntuarApertura may read hand fields
 		// only.
 		if (mesa.getCantidadJugadas() == 0)
 		{
-			array = this.puntuarApertura(jugadas);
+			puntajes = this.puntuarApertura(jugadas);
 		}
 		else
 		{
 			// Must precede inicializarAnalisis, which reads restantes, noCompatibles and noDobles.
 			this.inicializarMesa(mesa);
-			this.inicializarAnalisis(mesa, fichasJugadores, jugadores, jugadorActual);
-			// A full hand with no tile ids listed for the current player is treated as the first
+			this.inicializarAnalisis(mesa, pasesPorJugador, jugadores, jugadorActual);
+			// A full hand with no passes recorded for the current player is treated as the first
 			// turn after the opening.
-			if (juego.getFichas().size() == 7 && ((List)fichasJugadores.get(jugadorActual)).isEmpty())
+			if (juego.getFichas().size() == 7 && ((List)pasesPorJugador.get(jugadorActual)).isEmpty())
 			{
-				array = this.puntuarInicio(juego, jugadas, mesa, jugadores, jugadorActual);
+				puntajes = this.puntuarInicio(juego, jugadas, mesa, jugadores, jugadorActual);
 			}
 			else
 			{
-				array = this.puntuarJugadas(juego, jugadas, mesa, jugadores, jugadorActual);
+				puntajes = this.puntuarJugadas(juego, jugadas, mesa, jugadores, jugadorActual);
 			}
 		}
 		// Ties at the top score are broken uniformly at random.
 		int mejorPuntaje = -100;
 		for (int i = 0; i < jugadas.size(); ++i)
 		{
-			int puntaje = array[i];
+			int puntaje = puntajes[i];
 			if (puntaje > mejorPuntaje)
 			{
 				mejorPuntaje = puntaje;
 			}
 		}
-		final List<Jugada> list = new ArrayList<Jugada>();
+		final List<Jugada> mejores = new ArrayList<Jugada>();
 		for (int j = 0; j < jugadas.size(); ++j)
 		{
-			if (array[j] == mejorPuntaje)
+			if (puntajes[j] == mejorPuntaje)
 			{
-				list.add((Jugada)jugadas.get(j));
+				mejores.add((Jugada)jugadas.get(j));
 			}
 		}
-		final int size = list.size();
+		final int size = mejores.size();
 		final Random random = new Random();
-		jugadaFinal = list.get(random.nextInt(size));
+		jugadaFinal = mejores.get(random.nextInt(size));
 		// The signal tells the table how many more tiles of a value this hand holds, and
 		// inicializarAnalisis and registrarJugada decode it. On an opening double it is inverted:
 		// 0 means three or more tiles of that value, 1 means exactly two, and 2 means the double
@@ -154,13 +154,13 @@ public class EstrategiaDominoPro extends Estrategia
 			// conteosPorValor still includes the tile being played, so the count is at least 1:
 			// one tile sends 0, two send 1, three or more send 2.
 			final int valorCubierto = jugadaFinal.getValorCubierto();
-			final int intValue = (int)this.conteosPorValor.get(valorCubierto);
-			if (intValue == 1)
+			final int cantidad = (int)this.conteosPorValor.get(valorCubierto);
+			if (cantidad == 1)
 			{
 				jugadaFinal.setSenal(0);
 				return jugadaFinal;
 			}
-			if (intValue == 2)
+			if (cantidad == 2)
 			{
 				jugadaFinal.setSenal(1);
 				return jugadaFinal;
@@ -175,9 +175,9 @@ public class EstrategiaDominoPro extends Estrategia
 	 * it score 0, so that suit is kept. Otherwise a non-double scores its two value counts summed:
 	 * 5-3 with four fives and two threes scores 6.
 	 */
-	private int[] puntuarApertura(final List list)
+	private int[] puntuarApertura(final List jugadas)
 	{
-		final int[] array = new int[list.size()];
+		final int[] puntajes = new int[jugadas.size()];
 		int doblePesado = -1;
 		for (int i = 0; i < 7; ++i)
 		{
@@ -188,54 +188,54 @@ public class EstrategiaDominoPro extends Estrategia
 		}
 		if (doblePesado != -1)
 		{
-			for (int j = 0; j < list.size(); ++j)
+			for (int j = 0; j < jugadas.size(); ++j)
 			{
-				final DominoTile ficha = ((Jugada)list.get(j)).getFicha();
+				final DominoTile ficha = ((Jugada)jugadas.get(j)).getFicha();
 				if (ficha.getValorUno() != doblePesado && ficha.getValorDos() != doblePesado)
 				{
-					array[j] = 10;
+					puntajes[j] = 10;
 				}
 			}
 		}
 		else
 		{
-			for (int k = 0; k < list.size(); ++k)
+			for (int k = 0; k < jugadas.size(); ++k)
 			{
-				final DominoTile ficha = ((Jugada)list.get(k)).getFicha();
+				final DominoTile ficha = ((Jugada)jugadas.get(k)).getFicha();
 				if (!ficha.esDoble())
 				{
-					array[k] = (int) this.conteosPorValor.get(ficha.getValorUno()) + (int) this.conteosPorValor.get(ficha.getValorDos());
+					puntajes[k] = (int) this.conteosPorValor.get(ficha.getValorUno()) + (int) this.conteosPorValor.get(ficha.getValorDos());
 				}
 				else if ((int) this.conteosPorValor.get(ficha.getValorUno()) == 1)
 				{
-					array[k] = 8;
+					puntajes[k] = 8;
 				}
 				else if (this.dobles.size() == 1)
 				{
-					array[k] = 10;
+					puntajes[k] = 10;
 				}
 				else
 				{
 					// Count times ten plus pips: a double five with four fives scores 45, beating
 					// a double six with three sixes at 36.
-					array[k] = (int) this.conteosPorValor.get(ficha.getValorUno()) * 10 + ficha.getValorUno();
+					puntajes[k] = (int) this.conteosPorValor.get(ficha.getValorUno()) * 10 + ficha.getValorUno();
 				}
 			}
 		}
-		return array;
+		return puntajes;
 	}
 
 	/**
 	 * Seat 1 has no case, so every play stays at 0 and the pick is random.
 	 */
-	private int[] puntuarInicio(final Mano juego, final List list, final Tablero mesa, final List list2, final Jugador jugador)
+	private int[] puntuarInicio(final Mano juego, final List jugadas, final Tablero mesa, final List jugadores, final Jugador jugador)
 	{
-		final int[] array = new int[list.size()];
+		final int[] puntajes = new int[jugadas.size()];
 		// Only mesa.getJugada(1) is checked; its first value serves as valorSalida.
 		final boolean salidaDoble = mesa.getJugada(1).getFicha().esDoble();
-		for (final Jugada jugada : (List<Jugada>) list)
+		for (final Jugada jugada : (List<Jugada>) jugadas)
 		{
-			final int indice = list.indexOf(jugada);
+			final int indice = jugadas.indexOf(jugada);
 			final DominoTile ficha = jugada.getFicha();
 			final int valorNuevo = jugada.getValorNuevo();
 			final int valorCubierto = jugada.getValorCubierto();
@@ -248,11 +248,11 @@ public class EstrategiaDominoPro extends Estrategia
 					{
 						if (valorCubierto == valorSalida)
 						{
-							array[indice] -= this.pesoAlto;
+							puntajes[indice] -= this.pesoAlto;
 						}
 						if (valorNuevo == valorSalida)
 						{
-							array[indice] += this.pesoAlto;
+							puntajes[indice] += this.pesoAlto;
 						}
 					}
 					else if (salidaDoble)
@@ -261,98 +261,98 @@ public class EstrategiaDominoPro extends Estrategia
 						// costs pesoMedio.
 						if (((List) this.noCompatibles.get(valorSalida)).contains(valorNuevo) && valorSalida != valorNuevo && !((List) this.conexiones.get(valorSalida)).contains(valorNuevo))
 						{
-							array[indice] -= this.pesoMedio;
+							puntajes[indice] -= this.pesoMedio;
 						}
 						// Holding one tile of valorSalida, keeping it, and holding the tile
 						// joining it to the new value earns pesoMedio.
 						if ((int) this.conteosPorValor.get(valorSalida) == 1 && valorCubierto != valorSalida && valorNuevo != valorSalida && juego.tiene(valorNuevo, valorSalida))
 						{
-							array[indice] += this.pesoMedio;
+							puntajes[indice] += this.pesoMedio;
 						}
 					}
-					array[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
-					array[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, list2);
+					puntajes[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
+					puntajes[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, jugadores);
 					if (ficha.esDoble())
 					{
 						if (ficha.getValorUno() > 3)
 						{
-							array[indice] += this.pesoAlto + ficha.getValorUno();
+							puntajes[indice] += this.pesoAlto + ficha.getValorUno();
 						}
 						else
 						{
-							array[indice] += this.pesoAlto + this.pesoBajo + this.pesoBajo * this.calcularMultiplicador(valorNuevo);
+							puntajes[indice] += this.pesoAlto + this.pesoBajo + this.pesoBajo * this.calcularMultiplicador(valorNuevo);
 						}
 					}
 					else if (this.dobles.contains(valorNuevo) && valorNuevo > 3)
 					{
-						array[indice] += valorNuevo;
+						puntajes[indice] += valorNuevo;
 					}
 					else
 					{
 						// Values 0 to 3 get one more than their count.
-						array[indice] += ((valorNuevo > 3) ? ((int) this.conteosPorValor.get(valorNuevo)) : ((int) this.conteosPorValor.get(valorNuevo) + 1));
+						puntajes[indice] += ((valorNuevo > 3) ? ((int) this.conteosPorValor.get(valorNuevo)) : ((int) this.conteosPorValor.get(valorNuevo) + 1));
 					}
 					// Covering our last tile of a value, or showing a value we then hold none of,
 					// costs pesoBajo each.
 					if ((int) this.conteosPorValor.get(valorCubierto) == 1)
 					{
-						array[indice] -= this.pesoBajo;
+						puntajes[indice] -= this.pesoBajo;
 					}
 					if (!ficha.esDoble() && (int) this.conteosPorValor.get(valorNuevo) == 1)
 					{
-						array[indice] -= this.pesoBajo;
+						puntajes[indice] -= this.pesoBajo;
 					}
 					break;
 				}
 				case 3:
 				{
-					array[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
-					array[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, list2);
+					puntajes[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
+					puntajes[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, jugadores);
 					if (ficha.esDoble() && !salidaDoble)
 					{
-						array[indice] += this.pesoAlto + valorNuevo;
+						puntajes[indice] += this.pesoAlto + valorNuevo;
 					}
 					else if (ficha.esDoble() && salidaDoble)
 					{
 						if (ficha.getValorUno() > 3)
 						{
-							array[indice] += this.pesoAlto + ficha.getValorUno();
+							puntajes[indice] += this.pesoAlto + ficha.getValorUno();
 						}
 						else
 						{
-							array[indice] += this.pesoAlto + this.pesoBajo + this.pesoBajo * this.calcularMultiplicador(valorNuevo);
+							puntajes[indice] += this.pesoAlto + this.pesoBajo + this.pesoBajo * this.calcularMultiplicador(valorNuevo);
 						}
 					}
 					if (!ficha.esDoble())
 					{
 						if (this.dobles.contains(valorNuevo) && valorNuevo > 3)
 						{
-							array[indice] += valorNuevo;
+							puntajes[indice] += valorNuevo;
 						}
 						else
 						{
-							array[indice] += ((valorNuevo > 3) ? ((int) this.conteosPorValor.get(valorNuevo)) : ((int) this.conteosPorValor.get(valorNuevo) + 1));
+							puntajes[indice] += ((valorNuevo > 3) ? ((int) this.conteosPorValor.get(valorNuevo)) : ((int) this.conteosPorValor.get(valorNuevo) + 1));
 						}
 						if (salidaDoble)
 						{
 							final int valorSalida = mesa.getJugada(1).getFicha().getValorUno();
 							if (((List) this.noCompatibles.get(valorSalida)).contains(valorNuevo) && valorSalida != valorNuevo && !((List) this.conexiones.get(valorSalida)).contains(valorNuevo))
 							{
-								++array[indice];
+								++puntajes[indice];
 								if (valorNuevo < 4 || !this.noDobles.contains(valorNuevo))
 								{
-									++array[indice];
+									++puntajes[indice];
 								}
 							}
 						}
 					}
 					if ((int) this.conteosPorValor.get(valorCubierto) == 1)
 					{
-						array[indice] -= this.pesoBajo;
+						puntajes[indice] -= this.pesoBajo;
 					}
 					if (!ficha.esDoble() && (int) this.conteosPorValor.get(valorNuevo) == 1)
 					{
-						array[indice] -= this.pesoBajo;
+						puntajes[indice] -= this.pesoBajo;
 					}
 					break;
 				}
@@ -362,29 +362,29 @@ public class EstrategiaDominoPro extends Estrategia
 					// and skips the rest.
 					if (ficha.esDoble() && (int) this.conteosPorValor.get(valorNuevo) < 5)
 					{
-						array[indice] += this.pesoAlto + valorNuevo;
+						puntajes[indice] += this.pesoAlto + valorNuevo;
 						break;
 					}
 					if (!ficha.esDoble())
 					{
 						if (this.dobles.contains(valorNuevo) && valorNuevo > 3)
 						{
-							array[indice] += this.pesoMedio + valorNuevo;
+							puntajes[indice] += this.pesoMedio + valorNuevo;
 						}
 						else
 						{
-							array[indice] += ((valorNuevo > 3) ? ((int) this.conteosPorValor.get(valorNuevo)) : ((int) this.conteosPorValor.get(valorNuevo) + 1));
+							puntajes[indice] += ((valorNuevo > 3) ? ((int) this.conteosPorValor.get(valorNuevo)) : ((int) this.conteosPorValor.get(valorNuevo) + 1));
 						}
 						if ((int) this.conteosPorValor.get(valorNuevo) == 1)
 						{
-							array[indice] -= this.pesoMedio;
+							puntajes[indice] -= this.pesoMedio;
 						}
 					}
 					break;
 				}
 			}
 		}
-		return array;
+		return puntajes;
 	}
 
 	/**
@@ -392,12 +392,12 @@ public class EstrategiaDominoPro extends Estrategia
 	 * and skip the shared tail. Seats 1 and 2 fall through to it, and any other seat keeps only
 	 * the first checks.
 	 */
-	private int[] puntuarJugadas(final Mano juego, final List list, final Tablero mesa, final List list2, final Jugador jugador)
+	private int[] puntuarJugadas(final Mano juego, final List jugadas, final Tablero mesa, final List jugadores, final Jugador jugador)
 	{
-		final int[] array = new int[list.size()];
-		for (final Jugada jugada : (List<Jugada>) list)
+		final int[] puntajes = new int[jugadas.size()];
+		for (final Jugada jugada : (List<Jugada>) jugadas)
 		{
-			final int indice = list.indexOf(jugada);
+			final int indice = jugadas.indexOf(jugada);
 			final DominoTile ficha = jugada.getFicha();
 			final int valorNuevo = jugada.getValorNuevo();
 			final int valorCubierto = jugada.getValorCubierto();
@@ -407,60 +407,60 @@ public class EstrategiaDominoPro extends Estrategia
 			// and only our double can follow, so it scores pesoAlto*4 = 24.
 			if (juego.getFichas().size() == 2 && (int)this.restantes.get(valorNuevo) == 2 && (int)this.conteosPorValor.get(valorNuevo) == 2 && this.dobles.contains(valorNuevo) && !ficha.esDoble() && valorOpuesto == valorNuevo)
 			{
-				array[indice] = this.pesoAlto * 4;
+				puntajes[indice] = this.pesoAlto * 4;
 			}
 			else if (this.esJugadaSegura(jugada))
 			{
-				if (this.puedeGanarMano(jugada, juego, mesa, list2, jugador))
+				if (this.puedeGanarMano(jugada, juego, mesa, jugadores, jugador))
 				{
-					array[indice] = this.pesoAlto * 6;
+					puntajes[indice] = this.pesoAlto * 6;
 				}
 				else
 				{
-					array[indice] = this.pesoAlto * -6;
+					puntajes[indice] = this.pesoAlto * -6;
 				}
 			}
 			else
 			{
 				// Skipped when the hand looks about to end. Its score is assigned, not added,
 				// before the seat bonuses.
-				if (!this.esJugadaFinal(jugador, list2, mesa) && this.esBloqueo(jugada))
+				if (!this.esJugadaFinal(jugador, jugadores, mesa) && this.esBloqueo(jugada))
 				{
-					if (this.puedeGanarMano(jugada, juego, mesa, list2, jugador))
+					if (this.puedeGanarMano(jugada, juego, mesa, jugadores, jugador))
 					{
-						array[indice] = this.pesoAlto;
+						puntajes[indice] = this.pesoAlto;
 					}
 					else
 					{
-						array[indice] = -this.pesoAlto;
+						puntajes[indice] = -this.pesoAlto;
 					}
 				}
 				switch (this.posicionPropia)
 				{
 					case 4:
 					{
-						if (this.esJugadaFinal(jugador, list2, mesa))
+						if (this.esJugadaFinal(jugador, jugadores, mesa))
 						{
-							array[indice] += ficha.getPuntos();
+							puntajes[indice] += ficha.getPuntos();
 							continue;
 						}
 						// jugadorPropio has under three tiles, is not known to hold the new value,
 						// and is known to hold the covered one.
 						if (!ficha.esDoble() && this.jugadorPropio.getMano().getFichas().size() < 3 && (int) ((Map) this.conocidosPorJugador.get(this.jugadorPropio)).get(valorNuevo) <= 0 && (int) ((Map) this.conocidosPorJugador.get(this.jugadorPropio)).get(valorCubierto) > 0)
 						{
-							array[indice] += this.pesoAlto * 2;
+							puntajes[indice] += this.pesoAlto * 2;
 						}
-						array[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
-						array[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, list2);
+						puntajes[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
+						puntajes[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, jugadores);
 						if (ficha.esDoble())
 						{
 							if ((int) this.restantes.get(valorCubierto) == 2 && (int) this.conteosPorValor.get(valorCubierto) == 2)
 							{
-								array[indice] -= this.pesoMedio;
+								puntajes[indice] -= this.pesoMedio;
 							}
 							else
 							{
-								array[indice] += ((ficha.getValorUno() > 3) ? ficha.getValorUno() : this.pesoBajo) + this.pesoMedio * this.calcularMultiplicador(valorNuevo);
+								puntajes[indice] += ((ficha.getValorUno() > 3) ? ficha.getValorUno() : this.pesoBajo) + this.pesoMedio * this.calcularMultiplicador(valorNuevo);
 							}
 						}
 						else
@@ -472,28 +472,28 @@ public class EstrategiaDominoPro extends Estrategia
 								final List<Jugador> candidatos = (List<Jugador>) this.candidatosPorValor.get(valorNuevo);
 								if (candidatos.size() == 1 && candidatos.get(0) == jugador.getCompanero())
 								{
-									array[indice] += this.pesoAlto;
+									puntajes[indice] += this.pesoAlto;
 								}
 								else if (!candidatos.contains(jugador.getCompanero()))
 								{
-									array[indice] -= this.pesoMedio;
+									puntajes[indice] -= this.pesoMedio;
 								}
 							}
 							if (this.dobles.contains(valorNuevo) && valorNuevo > 3)
 							{
-								array[indice] += valorNuevo - this.pesoBajo;
+								puntajes[indice] += valorNuevo - this.pesoBajo;
 							}
 							else
 							{
-								array[indice] += (int) this.conteosPorValor.get(valorNuevo);
+								puntajes[indice] += (int) this.conteosPorValor.get(valorNuevo);
 							}
 							if (this.dobles.contains(valorCubierto))
 							{
-								array[indice] -= this.pesoBajo;
+								puntajes[indice] -= this.pesoBajo;
 							}
 							if ((jugada.enExtremoUno() && valorNuevo == jugada.getExtremoUno() || !jugada.enExtremoUno() && valorNuevo == jugada.getExtremoDos()) && !this.debiles.contains(valorNuevo))
 							{
-								array[indice] += this.pesoBajo;
+								puntajes[indice] += this.pesoBajo;
 							}
 							if (!this.debiles.contains(valorNuevo))
 							{
@@ -501,68 +501,68 @@ public class EstrategiaDominoPro extends Estrategia
 								{
 									if (((List) this.noCompatibles.get(debil)).contains(valorNuevo) && debil != valorNuevo && !((List) this.conexiones.get(debil)).contains(valorNuevo))
 									{
-										array[indice] -= this.pesoBajo;
+										puntajes[indice] -= this.pesoBajo;
 										break;
 									}
 								}
 							}
 							else
 							{
-								array[indice] -= this.pesoMedio;
+								puntajes[indice] -= this.pesoMedio;
 							}
 							if (this.debiles.contains(valorCubierto) && ((List) this.conexiones.get(valorCubierto)).size() == 2 && !this.dobles.contains(valorCubierto) && (int) this.conteosPorValor.get(valorNuevo) == 1)
 							{
-								array[indice] += this.pesoBajo;
+								puntajes[indice] += this.pesoBajo;
 							}
 							// Both ends weak and different: the longer end earns pesoBajo. Equal
 							// lengths reward only plays on end two.
 							if (this.debiles.contains(this.extremoUno.getValor()) && this.debiles.contains(this.extremoDos.getValor()) && !this.extremosIguales && this.extremoUno.getLargo() > this.extremoDos.getLargo() == jugada.enExtremoUno())
 							{
-								array[indice] += this.pesoBajo;
+								puntajes[indice] += this.pesoBajo;
 							}
 							// Covering a value whose last tile is this one costs pesoAlto. When
 							// both remaining tiles are ours, it costs twice that.
 							if ((int) this.restantes.get(valorCubierto) == 1)
 							{
-								array[indice] -= this.pesoAlto;
+								puntajes[indice] -= this.pesoAlto;
 							}
 							if ((int) this.restantes.get(valorCubierto) == 2 && (int) this.conteosPorValor.get(valorCubierto) == 2)
 							{
-								array[indice] -= this.pesoAlto * 2;
+								puntajes[indice] -= this.pesoAlto * 2;
 							}
 						}
 						if ((int) this.conteosPorValor.get(valorCubierto) == 1)
 						{
-							--array[indice];
+							--puntajes[indice];
 						}
 						if (!ficha.esDoble() && (int) this.conteosPorValor.get(valorNuevo) == 1)
 						{
-							--array[indice];
+							--puntajes[indice];
 						}
 						continue;
 					}
 					case 3:
 					{
-						if (this.esJugadaFinal(jugador, list2, mesa))
+						if (this.esJugadaFinal(jugador, jugadores, mesa))
 						{
-							array[indice] -= ficha.getPuntos();
+							puntajes[indice] -= ficha.getPuntos();
 							continue;
 						}
 						if (!ficha.esDoble() && jugador.getCompanero().getMano().getFichas().size() < 3 && (int) ((Map) this.conocidosPorJugador.get(jugador.getCompanero())).get(valorCubierto) <= 0 && (int) ((Map) this.conocidosPorJugador.get(jugador.getCompanero())).get(valorNuevo) > 0)
 						{
-							array[indice] += this.pesoAlto * 2;
+							puntajes[indice] += this.pesoAlto * 2;
 						}
-						array[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
-						array[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, list2);
+						puntajes[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
+						puntajes[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, jugadores);
 						if (ficha.esDoble())
 						{
 							if ((int) this.restantes.get(valorCubierto) == 2 && (int) this.conteosPorValor.get(valorCubierto) == 2)
 							{
-								array[indice] -= this.pesoMedio;
+								puntajes[indice] -= this.pesoMedio;
 							}
 							else
 							{
-								array[indice] += ((ficha.getValorUno() > 3) ? ficha.getValorUno() : this.pesoBajo) + this.pesoMedio * this.calcularMultiplicador(valorNuevo);
+								puntajes[indice] += ((ficha.getValorUno() > 3) ? ficha.getValorUno() : this.pesoBajo) + this.pesoMedio * this.calcularMultiplicador(valorNuevo);
 							}
 						}
 						else
@@ -572,24 +572,24 @@ public class EstrategiaDominoPro extends Estrategia
 								final List<Jugador> candidatos = (List<Jugador>) this.candidatosPorValor.get(valorNuevo);
 								if (candidatos.size() == 1 && candidatos.get(0) == jugador.getCompanero())
 								{
-									array[indice] += this.pesoAlto;
+									puntajes[indice] += this.pesoAlto;
 								}
 								else if (!candidatos.contains(jugador.getCompanero()))
 								{
-									array[indice] -= this.pesoMedio;
+									puntajes[indice] -= this.pesoMedio;
 								}
 							}
 							if (this.dobles.contains(valorNuevo) && valorNuevo > 3)
 							{
-								array[indice] += valorNuevo - this.pesoBajo;
+								puntajes[indice] += valorNuevo - this.pesoBajo;
 							}
 							else
 							{
-								array[indice] += (int) this.conteosPorValor.get(valorNuevo);
+								puntajes[indice] += (int) this.conteosPorValor.get(valorNuevo);
 							}
 							if (this.dobles.contains(valorCubierto))
 							{
-								array[indice] -= this.pesoBajo;
+								puntajes[indice] -= this.pesoBajo;
 							}
 							if ((int) ((Map) this.conocidosPorJugador.get(jugador.getCompanero())).get(valorNuevo) <= 0)
 							{
@@ -597,10 +597,10 @@ public class EstrategiaDominoPro extends Estrategia
 								{
 									if (((List) this.noCompatibles.get(fuerte)).contains(valorNuevo) && fuerte != valorCubierto && (int) ((Map) this.conocidosPorJugador.get(jugador.getCompanero())).get(fuerte) > 0)
 									{
-										++array[indice];
+										++puntajes[indice];
 										if (valorNuevo < 4 || !this.noDobles.contains(valorNuevo))
 										{
-											++array[indice];
+											++puntajes[indice];
 										}
 										break;
 									}
@@ -608,7 +608,7 @@ public class EstrategiaDominoPro extends Estrategia
 							}
 							else
 							{
-								array[indice] += this.pesoBajo;
+								puntajes[indice] += this.pesoBajo;
 							}
 							if (!this.debiles.contains(valorNuevo))
 							{
@@ -616,53 +616,53 @@ public class EstrategiaDominoPro extends Estrategia
 								{
 									if (((List) this.noCompatibles.get(debil)).contains(valorNuevo) && debil != valorNuevo && !((List) this.conexiones.get(debil)).contains(valorNuevo))
 									{
-										array[indice] -= this.pesoBajo;
+										puntajes[indice] -= this.pesoBajo;
 										break;
 									}
 								}
 							}
 							else
 							{
-								array[indice] -= this.pesoMedio;
+								puntajes[indice] -= this.pesoMedio;
 							}
 							if (this.debiles.contains(valorCubierto) && ((List) this.conexiones.get(valorCubierto)).size() == 2 && !this.dobles.contains(valorCubierto) && (int) this.conteosPorValor.get(valorNuevo) == 1)
 							{
-								array[indice] += this.pesoBajo;
+								puntajes[indice] += this.pesoBajo;
 							}
 							if (this.debiles.contains(this.extremoUno.getValor()) && this.debiles.contains(this.extremoDos.getValor()) && !this.extremosIguales && this.extremoUno.getLargo() > this.extremoDos.getLargo() == jugada.enExtremoUno())
 							{
-								array[indice] += this.pesoBajo;
+								puntajes[indice] += this.pesoBajo;
 							}
 							// A value above 3 with all seven tiles still out costs pesoBajo to
 							// show.
 							if ((int) this.restantes.get(valorNuevo) == 7 && valorNuevo > 3)
 							{
-								array[indice] -= this.pesoBajo;
+								puntajes[indice] -= this.pesoBajo;
 							}
 							if ((int) this.restantes.get(valorCubierto) == 1)
 							{
-								array[indice] -= this.pesoAlto;
+								puntajes[indice] -= this.pesoAlto;
 							}
 							if ((int) this.restantes.get(valorCubierto) == 2 && (int) this.conteosPorValor.get(valorCubierto) == 2)
 							{
-								array[indice] -= this.pesoAlto * 2;
+								puntajes[indice] -= this.pesoAlto * 2;
 							}
 						}
 						if ((int) this.conteosPorValor.get(valorCubierto) == 1)
 						{
-							--array[indice];
+							--puntajes[indice];
 						}
 						if (!ficha.esDoble() && (int) this.conteosPorValor.get(valorNuevo) == 1)
 						{
-							--array[indice];
+							--puntajes[indice];
 						}
 						continue;
 					}
 					case 2:
 					{
-						if (this.esJugadaFinal(jugador, list2, mesa))
+						if (this.esJugadaFinal(jugador, jugadores, mesa))
 						{
-							array[indice] += ficha.getPuntos();
+							puntajes[indice] += ficha.getPuntos();
 							continue;
 						}
 						break;
@@ -676,17 +676,17 @@ public class EstrategiaDominoPro extends Estrategia
 						continue;
 					}
 				}
-				array[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
-				array[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, list2);
+				puntajes[indice] += this.bonusExtremos(valorNuevo, valorCubierto);
+				puntajes[indice] += this.balanceJugadores(valorNuevo, valorCubierto, jugador, jugadores);
 				if (ficha.esDoble())
 				{
 					if ((int) this.restantes.get(valorCubierto) == 2 && (int) this.conteosPorValor.get(valorCubierto) == 2)
 					{
-						array[indice] -= this.pesoAlto;
+						puntajes[indice] -= this.pesoAlto;
 					}
 					else
 					{
-						array[indice] += ((ficha.getValorUno() > 3) ? (ficha.getValorUno() + this.pesoBajo) : this.pesoMedio) + this.pesoMedio * this.calcularMultiplicador(valorNuevo);
+						puntajes[indice] += ((ficha.getValorUno() > 3) ? (ficha.getValorUno() + this.pesoBajo) : this.pesoMedio) + this.pesoMedio * this.calcularMultiplicador(valorNuevo);
 					}
 				}
 				else
@@ -696,24 +696,24 @@ public class EstrategiaDominoPro extends Estrategia
 						final List<Jugador> candidatos = (List<Jugador>) this.candidatosPorValor.get(valorNuevo);
 						if (candidatos.size() == 1 && candidatos.get(0) == jugador.getCompanero())
 						{
-							array[indice] += this.pesoMedio;
+							puntajes[indice] += this.pesoMedio;
 						}
 						else if (!candidatos.contains(jugador.getCompanero()))
 						{
-							array[indice] -= this.pesoMedio;
+							puntajes[indice] -= this.pesoMedio;
 						}
 					}
 					if (this.dobles.contains(valorNuevo) && valorNuevo > 3)
 					{
-						array[indice] += valorNuevo - this.pesoBajo;
+						puntajes[indice] += valorNuevo - this.pesoBajo;
 					}
 					else
 					{
-						array[indice] += (int) this.conteosPorValor.get(valorNuevo);
+						puntajes[indice] += (int) this.conteosPorValor.get(valorNuevo);
 					}
 					if (this.dobles.contains(valorCubierto))
 					{
-						array[indice] -= this.pesoBajo;
+						puntajes[indice] -= this.pesoBajo;
 					}
 					if (!this.debiles.contains(valorNuevo))
 					{
@@ -721,49 +721,49 @@ public class EstrategiaDominoPro extends Estrategia
 						{
 							if (((List) this.noCompatibles.get(debil)).contains(valorNuevo) && debil != valorNuevo && !((List) this.conexiones.get(debil)).contains(valorNuevo))
 							{
-								array[indice] -= this.pesoBajo;
+								puntajes[indice] -= this.pesoBajo;
 								break;
 							}
 						}
 					}
 					else
 					{
-						array[indice] -= this.pesoMedio;
+						puntajes[indice] -= this.pesoMedio;
 					}
 					if (this.debiles.contains(valorCubierto) && ((List) this.conexiones.get(valorCubierto)).size() == 2 && !this.dobles.contains(valorCubierto) && (int) this.conteosPorValor.get(valorNuevo) == 1)
 					{
-						array[indice] += this.pesoBajo;
+						puntajes[indice] += this.pesoBajo;
 					}
 					if (this.debiles.contains(this.extremoUno.getValor()) && this.debiles.contains(this.extremoDos.getValor()) && !this.extremosIguales && this.extremoUno.getLargo() > this.extremoDos.getLargo() == jugada.enExtremoUno())
 					{
-						array[indice] += this.pesoBajo;
+						puntajes[indice] += this.pesoBajo;
 					}
 					if (this.posicionPropia == 1 && (int) this.restantes.get(valorNuevo) == 7 && valorNuevo > 3)
 					{
-						array[indice] -= this.pesoBajo;
+						puntajes[indice] -= this.pesoBajo;
 					}
 					if ((int) this.restantes.get(valorCubierto) == 1 || ((int) this.restantes.get(valorCubierto) == 2 && (int) this.conteosPorValor.get(valorCubierto) == 2))
 					{
-						array[indice] -= this.pesoAlto * 2;
+						puntajes[indice] -= this.pesoAlto * 2;
 					}
 				}
 				if ((int) this.conteosPorValor.get(valorCubierto) == 1)
 				{
-					array[indice] -= this.pesoBajo;
+					puntajes[indice] -= this.pesoBajo;
 				}
 				if (!ficha.esDoble() && (int) this.conteosPorValor.get(valorNuevo) == 1)
 				{
-					array[indice] -= this.pesoBajo;
+					puntajes[indice] -= this.pesoBajo;
 				}
 			}
 		}
-		return array;
+		return puntajes;
 	}
 
 	/**
 	 * Removes by the index found with indexOf. Passing the int value straight to remove would pick
 	 * the List.remove(int) overload and delete by position, not by element. A value not in the
-	 * list is ignored.
+	 * jugadas is ignored.
 	 */
 	private void quitarMarca(final boolean fuerte, final int valor)
 	{
@@ -795,27 +795,27 @@ public class EstrategiaDominoPro extends Estrategia
 	 */
 	private int calcularMultiplicador(final int valor)
 	{
-		final int intValue = (int) this.conteosPorValor.get(valor);
-		final int resto = (int) this.restantes.get(valor) - intValue;
+		final int propios = (int) this.conteosPorValor.get(valor);
+		final int resto = (int) this.restantes.get(valor) - propios;
 		final int restoMasUno = resto + 1;
-		if (intValue > restoMasUno)
+		if (propios > restoMasUno)
 		{
 			return 0;
 		}
-		if (intValue == restoMasUno)
+		if (propios == restoMasUno)
 		{
-			if (intValue == 2)
+			if (propios == 2)
 			{
 				return 3;
 			}
 		}
-		else if (intValue == resto)
+		else if (propios == resto)
 		{
-			if (intValue == 1)
+			if (propios == 1)
 			{
 				return 4;
 			}
-			if (intValue == 2)
+			if (propios == 2)
 			{
 				return 3;
 			}
@@ -836,21 +836,21 @@ public class EstrategiaDominoPro extends Estrategia
 	private boolean esJugadaSegura(final Jugada jugada)
 	{
 		final DominoTile ficha = jugada.getFicha();
-		final int[] array = { this.extremoUno.getValor(), this.extremoDos.getValor() };
+		final int[] extremos = { this.extremoUno.getValor(), this.extremoDos.getValor() };
 		final boolean enUno = jugada.enExtremoUno();
 		final int valorNuevo = jugada.getValorNuevo();
 		if (enUno)
 		{
-			array[0] = valorNuevo;
+			extremos[0] = valorNuevo;
 		}
 		else
 		{
-			array[1] = valorNuevo;
+			extremos[1] = valorNuevo;
 		}
 		boolean segura = true;
 		for (int i = 0; i < 2; ++i)
 		{
-			final int valor = array[i];
+			final int valor = extremos[i];
 			if (((int) this.restantes.get(valor) != 1 || !ficha.contiene(valor)) && ((int) this.restantes.get(valor) != 2 || !ficha.contiene(valor) || ficha.esDoble() || !this.noDobles.contains(valor)))
 			{
 				segura = false;
@@ -862,45 +862,45 @@ public class EstrategiaDominoPro extends Estrategia
 	/**
 	 * Blocking needs three things. The new ends must differ, the tile joining them must still be
 	 * out and not held by the author, and the free end must be nearly exhausted (one tile left, or
-	 * two with its double still out). list gathers the values one or two unplayed tiles away from
+	 * two with its double still out). alcanzables gathers the values one or two unplayed tiles away from
 	 * the free end, and the play blocks if it shows one of them.
 	 */
 	private boolean esBloqueo(final Jugada jugada)
 	{
-		final int[] array = { this.extremoUno.getValor(), this.extremoDos.getValor() };
+		final int[] extremos = { this.extremoUno.getValor(), this.extremoDos.getValor() };
 		int valorLibre;
 		if (jugada.enExtremoUno())
 		{
-			array[0] = jugada.getValorNuevo();
-			valorLibre = array[1];
+			extremos[0] = jugada.getValorNuevo();
+			valorLibre = extremos[1];
 		}
 		else
 		{
-			array[1] = jugada.getValorNuevo();
-			valorLibre = array[0];
+			extremos[1] = jugada.getValorNuevo();
+			valorLibre = extremos[0];
 		}
-		if (array[0] != array[1] && ((List) this.noCompatibles.get(array[0])).contains(array[1]) && !jugada.getJugador().getMano().tiene(array[0], array[1]))
+		if (extremos[0] != extremos[1] && ((List) this.noCompatibles.get(extremos[0])).contains(extremos[1]) && !jugada.getJugador().getMano().tiene(extremos[0], extremos[1]))
 		{
 			if ((int) this.restantes.get(valorLibre) == 1 || ((int) this.restantes.get(valorLibre) == 2 && this.noDobles.contains(valorLibre)))
 			{
-				final ArrayList<Integer> list = new ArrayList<Integer>();
+				final ArrayList<Integer> alcanzables = new ArrayList<Integer>();
 				int otroValor = -1;
-				for (final int intValue : (List<Integer>) this.noCompatibles.get(valorLibre))
+				for (final int vecino : (List<Integer>) this.noCompatibles.get(valorLibre))
 				{
-					if (intValue != valorLibre)
+					if (vecino != valorLibre)
 					{
-						list.add(intValue);
-						otroValor = intValue;
+						alcanzables.add(vecino);
+						otroValor = vecino;
 					}
 				}
-				for (final int intValue2 : (List<Integer>) this.noCompatibles.get(otroValor))
+				for (final int vecino : (List<Integer>) this.noCompatibles.get(otroValor))
 				{
-					if (intValue2 != otroValor && intValue2 != valorLibre)
+					if (vecino != otroValor && vecino != valorLibre)
 					{
-						list.add(intValue2);
+						alcanzables.add(vecino);
 					}
 				}
-				return list.contains(jugada.getValorNuevo());
+				return alcanzables.contains(jugada.getValorNuevo());
 			}
 		}
 		return false;
@@ -914,7 +914,7 @@ public class EstrategiaDominoPro extends Estrategia
 	 * are subtracted. One is added back when both values are held and the tile joining them is
 	 * still out. Zero left means true.
 	 */
-	private boolean esJugadaFinal(final Jugador jugador, final List list, final Tablero mesa)
+	private boolean esJugadaFinal(final Jugador jugador, final List jugadores, final Tablero mesa)
 	{
 		final int valorUno = mesa.getValorExtremo(true);
 		final int restantesUno = (int)this.restantes.get(valorUno);
@@ -950,7 +950,7 @@ public class EstrategiaDominoPro extends Estrategia
 			}
 		}
 		// Also true when jugadorPropio plays next with one tile left and holds both end values.
-		return jugador.siguiente(list, jugador) == this.jugadorPropio && this.jugadorPropio.getMano().getFichas().size() == 1 && propiosUno > 0 && propiosDos > 0;
+		return jugador.siguiente(jugadores, jugador) == this.jugadorPropio && this.jugadorPropio.getMano().getFichas().size() == 1 && propiosUno > 0 && propiosDos > 0;
 	}
 
 	/**
@@ -961,7 +961,7 @@ public class EstrategiaDominoPro extends Estrategia
 	 * highest remaining ones. reserva halves are set aside for the free end, and the rest count
 	 * for the opponents. Returns true when our points plus the partner's stay below theirs.
 	 */
-	private boolean puedeGanarMano(final Jugada jugada, final Mano juego, final Tablero mesa, final List list, final Jugador jugador)
+	private boolean puedeGanarMano(final Jugada jugada, final Mano juego, final Tablero mesa, final List jugadores, final Jugador jugador)
 	{
 		int puntos = juego.getPuntos() - jugada.getFicha().getPuntos();
 		int fichasCompanero = jugador.getCompanero().getMano().getFichas().size() * 2;
@@ -1012,16 +1012,16 @@ public class EstrategiaDominoPro extends Estrategia
 		}
 		else
 		{
-			for (final int intValue : (List<Integer>) this.noCompatibles.get(valorLibre))
+			for (final int vecino : (List<Integer>) this.noCompatibles.get(valorLibre))
 			{
-				if (intValue != valorLibre)
+				if (vecino != valorLibre)
 				{
-					otroValor = intValue;
+					otroValor = vecino;
 				}
 			}
 			--disponibles[valorLibre];
 			--disponibles[otroValor];
-			final Jugador siguiente = jugador.siguiente(list, jugador);
+			final Jugador siguiente = jugador.siguiente(jugadores, jugador);
 			if (((List) this.conexiones.get(valorLibre)).contains(otroValor))
 			{
 				puntos -= otroValor + valorLibre;
@@ -1097,11 +1097,11 @@ public class EstrategiaDominoPro extends Estrategia
 	 * A player whose play had this value as getExtremoUno or getExtremoDos is dropped, unless that
 	 * play was a double of equal or higher value.
 	 */
-	private void calcularPosibles(final int valor, final Tablero mesa, final List list, final Jugador jugador)
+	private void calcularPosibles(final int valor, final Tablero mesa, final List jugadores, final Jugador jugador)
 	{
 		// Jugadores que todavía pueden tener fichas del valor
 		final ArrayList<Jugador> posibles = new ArrayList<Jugador>();
-		posibles.addAll(list);
+		posibles.addAll(jugadores);
 		posibles.remove(jugador);
 		for (final Jugador otro : (Set<Jugador>) this.sinValorPorJugador.keySet())
 		{
@@ -1137,25 +1137,25 @@ public class EstrategiaDominoPro extends Estrategia
 	 * tiles come first, then deductions, then strength from ventaja, then strength from counts
 	 * (which overrides it). Dead values are unmarked last.
 	 */
-	private void inicializarAnalisis(final Tablero mesa, final Map map, final List list, Jugador jugador)
+	private void inicializarAnalisis(final Tablero mesa, final Map pasesPorJugador, final List jugadores, Jugador jugador)
 	{
 		// Se toma como referencia al jugador con menos fichas
 		this.jugadorPropio = jugador;
 		Jugador actual = jugador;
 		for (int i = 0; i < 4; ++i)
 		{
-			actual = actual.siguiente(list, actual);
+			actual = actual.siguiente(jugadores, actual);
 			if (actual.getMano().getFichas().size() < this.jugadorPropio.getMano().getFichas().size())
 			{
 				this.jugadorPropio = actual;
 			}
 		}
-		final int indicePropio = list.indexOf(this.jugadorPropio);
-		// Seat is counted from jugadorPropio by list index and wrapped to 1..4. jugadorPropio at
+		final int indicePropio = jugadores.indexOf(this.jugadorPropio);
+		// Seat is counted from jugadorPropio by jugadores index and wrapped to 1..4. jugadorPropio at
 		// index 2 and the current player at 0 give 0+1-2 = -1, which becomes 3. Seat 1 means the
 		// current player has the fewest tiles; because the comparison is strict, a tie keeps the
 		// current player.
-		final int posicion = list.indexOf(jugador) + 1 - indicePropio;
+		final int posicion = jugadores.indexOf(jugador) + 1 - indicePropio;
 		this.posicionPropia = posicion;
 		if (posicion < 1)
 		{
@@ -1165,7 +1165,7 @@ public class EstrategiaDominoPro extends Estrategia
 		this.sinValorPorJugador = new HashMap();
 		this.manosPorJugador = new HashMap();
 		this.pasadasPorJugador = new HashMap();
-		for (final Jugador otro : (List<Jugador>) list)
+		for (final Jugador otro : (List<Jugador>) jugadores)
 		{
 			if (otro != jugador)
 			{
@@ -1240,17 +1240,17 @@ public class EstrategiaDominoPro extends Estrategia
 					}
 				}
 			}
-			this.registrarJugada(jugada, jugador, list);
+			this.registrarJugada(jugada, jugador, jugadores);
 		}
-		for (final Jugador otro : (Set<Jugador>) map.keySet())
+		for (final Jugador otro : (Set<Jugador>) pasesPorJugador.keySet())
 		{
 			if (otro == jugador)
 			{
 				continue;
 			}
-			for (final Integer idFicha : (List<Integer>) map.get(otro))
+			for (final Integer idFicha : (List<Integer>) pasesPorJugador.get(otro))
 			{
-				// Each tile id listed for a player marks both its values as held zero times by
+				// Each pass recorded for a player marks both open ends' values as held zero times by
 				// that player.
 				final int[] valores = mesa.getValoresFicha(idFicha);
 				((Map) this.conocidosPorJugador.get(otro)).put(valores[0], 0);
@@ -1266,7 +1266,7 @@ public class EstrategiaDominoPro extends Estrategia
 			final int propios = (int) this.conteosPorValor.get(valor);
 			if (restantesValor > 0)
 			{
-				for (final Jugador otro : (List<Jugador>) list)
+				for (final Jugador otro : (List<Jugador>) jugadores)
 				{
 					if (jugador != otro)
 					{
@@ -1326,9 +1326,9 @@ public class EstrategiaDominoPro extends Estrategia
 				final int cantidad = estimado - (int) this.conteosPorValor.get(valor);
 				((Map) this.conocidosPorJugador.get(unico)).put(valor, cantidad);
 			}
-			// Compares the pair against the opponents when the partner's count and at least one
-			// opponent's are known. Otherwise only our hand is weighed, with a held double counted
-			// one less.
+			// Compares the pair against the opponents when the partner's count is known or was just
+			// worked out above. Otherwise only our hand is weighed, with a held double counted one
+			// less.
 			if (desconocidos.size() != 3 && (desconocidos.size() != 2 || !desconocidos.contains(jugador.getCompanero())))
 			{
 				final int nuestros = (int) this.conteosPorValor.get(valor) + (int) ((Map) this.conocidosPorJugador.get(jugador.getCompanero())).get(valor);
@@ -1395,7 +1395,7 @@ public class EstrategiaDominoPro extends Estrategia
 			// our hand.
 			if (dobleLibre && valor > 3 && !this.dobles.contains(valor))
 			{
-				this.calcularPosibles(valor, mesa, list, jugador);
+				this.calcularPosibles(valor, mesa, jugadores, jugador);
 			}
 		}
 		for (int valor = 0; valor < 7; ++valor)
@@ -1439,7 +1439,7 @@ public class EstrategiaDominoPro extends Estrategia
 	 * opening stores 1 for each value. Later non-doubles add 2 to the new value when the signal is
 	 * above 0 (else 1) and take 1 from the covered value. Later doubles change nothing here.
 	 */
-	private void registrarJugada(final Jugada jugada, final Jugador jugador, final List list)
+	private void registrarJugada(final Jugada jugada, final Jugador jugador, final List jugadores)
 	{
 		final DominoTile ficha = jugada.getFicha();
 		final Jugador autor = jugada.getJugador();
@@ -1479,18 +1479,18 @@ public class EstrategiaDominoPro extends Estrategia
 			}
 		}
 		// Recomputed after every play, so the next one sees running totals.
-		this.calcularVentajas(jugador, list);
+		this.calcularVentajas(jugador, jugadores);
 	}
 
 	/**
 	 * Positive means the current player and partner have the edge on the value.
 	 */
-	private void calcularVentajas(final Jugador jugador, final List list)
+	private void calcularVentajas(final Jugador jugador, final List jugadores)
 	{
 		for (int i = 0; i < 7; ++i)
 		{
 			int ventaja = 0;
-			for (final Jugador otro : (List<Jugador>) list)
+			for (final Jugador otro : (List<Jugador>) jugadores)
 			{
 				if (otro == jugador || otro == jugador.getCompanero())
 				{
@@ -1548,10 +1548,10 @@ public class EstrategiaDominoPro extends Estrategia
 	 * in seats 3 and 4, otherwise 1. An opponent's weight is 3 for jugadorPropio or the next
 	 * player.
 	 */
-	private int balanceJugadores(final int valorNuevo, final int valorCubierto, final Jugador jugador, final List list)
+	private int balanceJugadores(final int valorNuevo, final int valorCubierto, final Jugador jugador, final List jugadores)
 	{
 		int balance = 0;
-		for (final Jugador otro : (List<Jugador>) list)
+		for (final Jugador otro : (List<Jugador>) jugadores)
 		{
 			if (otro == jugador.getCompanero())
 			{
@@ -1570,7 +1570,7 @@ public class EstrategiaDominoPro extends Estrategia
 			else if (otro != jugador && otro != jugador.getCompanero())
 			{
 				int peso = 1;
-				if (otro == this.jugadorPropio || otro == jugador.siguiente(list, jugador))
+				if (otro == this.jugadorPropio || otro == jugador.siguiente(jugadores, jugador))
 				{
 					peso = 3;
 				}
@@ -1597,17 +1597,17 @@ public class EstrategiaDominoPro extends Estrategia
 		this.dobles = new ArrayList();
 		for (int i = 0; i < 7; ++i)
 		{
-			final ArrayList<Integer> list = new ArrayList<Integer>();
+			final ArrayList<Integer> vecinos = new ArrayList<Integer>();
 			int cantidad = 0;
 			for (int j = 0; j < 7; ++j)
 			{
 				if (juego.tiene(i, j))
 				{
-					list.add(j);
+					vecinos.add(j);
 					++cantidad;
 				}
 			}
-			this.conexiones.put(i, list);
+			this.conexiones.put(i, vecinos);
 			this.conteosPorValor.put(i, cantidad);
 			if (cantidad == 0)
 			{
@@ -1635,23 +1635,23 @@ public class EstrategiaDominoPro extends Estrategia
 		this.noDobles = new ArrayList<Integer>();
 		for (int i = 0; i < 7; ++i)
 		{
-			final ArrayList<Integer> list = new ArrayList<Integer>();
-			final ArrayList<Integer> list2 = new ArrayList<Integer>();
+			final ArrayList<Integer> jugados = new ArrayList<Integer>();
+			final ArrayList<Integer> pendientes = new ArrayList<Integer>();
 			int cantidad = 0;
 			for (int j = 0; j < 7; ++j)
 			{
 				if (mesa.estaJugada(i, j))
 				{
-					list.add(j);
+					jugados.add(j);
 				}
 				else
 				{
-					list2.add(j);
+					pendientes.add(j);
 					++cantidad;
 				}
 			}
-			this.compatibles.put(i, list);
-			this.noCompatibles.put(i, list2);
+			this.compatibles.put(i, jugados);
+			this.noCompatibles.put(i, pendientes);
 			this.restantes.put(i, cantidad);
 			if (!mesa.estaJugada(i, i))
 			{

@@ -76,10 +76,10 @@ public abstract class Jugador{
 	 * Convoca al jugador cuando es su turno para tirar una ficha.
 	 * @param oyente partida en que participa el jugador
 	 * @param tablero tablero de la escalera
-	 * @param fichasPorJugador fichas que le quedan a cada jugador
+	 * @param pasesPorJugador por jugador, los identificadores de los extremos abiertos en cada pase
 	 * @param jugadores jugadores participantes en la misma escalera
 	 */
-	public abstract void jugarTurno(GameListener oyente, Tablero tablero, Map fichasPorJugador, List jugadores);
+	public abstract void jugarTurno(GameListener oyente, Tablero tablero, Map pasesPorJugador, List jugadores);
 	
 	/**
 	 * Convoca al jugador para que elija el lado.

@@ -29,12 +29,12 @@ public class JugadorEstrategico extends Jugador{
 	 * Juega una ficha para su turno de forma automática.
 	 */
 	@Override
-    public void jugarTurno(GameListener oyente, Tablero tablero, Map fichasPorJugador, List jugadores){
+    public void jugarTurno(GameListener oyente, Tablero tablero, Map pasesPorJugador, List jugadores){
 		List jugadas = listarJugadas(tablero);
 		if(jugadas.isEmpty())
 			oyente.onPass(this);
 		else{
-			Jugada jugada = estrategia.elegirJugada(mano,jugadas,tablero,fichasPorJugador,jugadores,this);
+			Jugada jugada = estrategia.elegirJugada(mano,jugadas,tablero,pasesPorJugador,jugadores,this);
 			// The tile leaves the hand before the move is announced, so listeners see the updated
 			// hand.
 			mano.jugar(jugada.ficha());

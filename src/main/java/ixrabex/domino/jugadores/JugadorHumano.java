@@ -91,7 +91,7 @@ public class JugadorHumano extends Jugador implements OyenteJugador{
 	 * Si no tiene jugadas posibles, lo notifica a la partida.
 	 */
 	@Override
-    public void jugarTurno(GameListener partida, Tablero tablero, Map fichasPorJugador, List jugadores){
+    public void jugarTurno(GameListener partida, Tablero tablero, Map pasesPorJugador, List jugadores){
 		// partida and tablero are kept because decidirLado runs later as a callback from the
 		// interfaz.
 		this.partida = partida;
