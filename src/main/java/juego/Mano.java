@@ -57,7 +57,7 @@ public class Mano{
 	public int getPuntos(){ return sumaPuntos(); }
 
 	/** Cantidad de dobles en la mano. */
-	public int getNivel(){
+	public int cantidadDobles(){
 		int c = 0;
 		for(Object ficha: fichas)
 			if(((DominoTile)ficha).esDoble()) c++;

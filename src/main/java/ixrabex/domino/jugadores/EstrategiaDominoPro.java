@@ -65,7 +65,7 @@ public class EstrategiaDominoPro extends Estrategia
 	@Override
 	public boolean esAplicable(Mano juego)
 	{
-		return juego.getNivel() > 2;
+		return juego.cantidadDobles() > 2;
 	}
 
 	@Override
