@@ -95,7 +95,8 @@ public class TileBoard {
                 }
                 if (tilesScaled) {
                     // A double is not turned here. It is laid along the current heading, and the
-                    // new heading and end wait in pendingDirection and pendingEnd until placeTile has placed it.
+                    // new heading and end wait in pendingDirection and pendingEnd until placeTile
+                    // has placed it.
                     if (isDouble) {
                         hasPendingEnd = true;
                         if(isLeft) {
